@@ -8,6 +8,8 @@ import java.nio.charset.Charset;
 import java.util.Comparator;
 import java.util.List;
 
+import com.google.code.externalsorting.ExternalSort;
+
 /**
  * Sorts SAM files with an external merge sort, either by read name or by
  * position. Header lines (starting with <code>@</code>) are kept first.
