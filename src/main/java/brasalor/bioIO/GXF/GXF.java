@@ -14,6 +14,18 @@ public class GXF extends Region {
     private String feature;
     private String score;
     private String phase;
+    private String originalRegord;
+
+    /**
+     * The line as read from the file.
+     */
+    public String getOriginalRegord() {
+        return originalRegord;
+    }
+
+    public void setOriginalRegord(String originalRegord) {
+        this.originalRegord = originalRegord;
+    }
 
 
     public LinkedHashMap<String,LinkedHashSet<String>> getAttributes() {

@@ -1,0 +1,33 @@
+package brasalor.bioIO.GXF;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+/**
+ * Tells GFF3 from GTF by the ninth column of the first feature line: "key=value" pairs mean GFF3,
+ * anything else is taken as GTF ("key "value";").
+ */
+public class GussorOfGtfAndGff {
+
+    public enum FileType {
+        GFF3, GTF
+    }
+
+    private static final Pattern gff3AttrPattern = Pattern.compile("^[^\\s\"=;]+=");
+
+    public static FileType predictFileType(File inGxf) throws IOException {
+        try (BufferedReader br = new BufferedReader(new FileReader(inGxf))) {
+            String inLine;
+            while ((inLine = br.readLine()) != null) {
+                String[] cols = inLine.split("\t");
+                if (!inLine.startsWith("#") && cols.length >= 9) {
+                    return gff3AttrPattern.matcher(cols[8].trim()).find() ? FileType.GFF3 : FileType.GTF;
+                }
+            }
+        }
+        return FileType.GTF;
+    }
+}
