@@ -216,6 +216,9 @@ public class CompareTwoSeqSet {
     public void setIsCleanBuiltDb(boolean isCleanBuiltDb) {
         this.isCleanBuiltDb = isCleanBuiltDb;
     }
+    public void setSpecifiedMakeDBProg(String specifiedMakeDBProg) {
+        this.specifiedMakeDBProg = specifiedMakeDBProg;
+    }
     private String specifiedMakeDBProg = "makeblastdb";
     private String specifiedBlastType = "";
     private int threadNum = 2;
@@ -351,8 +354,8 @@ public class CompareTwoSeqSet {
 
             } else {
                 commandArr.add("link");
-                commandArr.add(modFilePath);
                 commandArr.add(queryFasta.getAbsolutePath());
+                commandArr.add(modFilePath);
 
                 CommandResult cr = CommandExecutor.excuCommandWithPipe(commandArr);
                 System.err.println("Links Status:"+cr.getExitID());
@@ -515,6 +518,9 @@ public class CompareTwoSeqSet {
             cts.setNumberOfBlastHit(numberOfHits);
             cts.setNumberOfAlignment(numOfAligns);
             cts.setOutFmt(outFormat);
+            if (!ap.getValue("--specifiedMakeDBProg").isEmpty()) {
+                cts.setSpecifiedMakeDBProg(ap.getValue("--specifiedMakeDBProg"));
+            }
 
 
             cts.compare();

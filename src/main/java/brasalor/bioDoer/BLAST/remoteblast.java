@@ -1,0 +1,7 @@
+package brasalor.bioDoer.BLAST;
+
+/**
+ * Names the logger of the BLAST runners.
+ */
+public class remoteblast {
+}
