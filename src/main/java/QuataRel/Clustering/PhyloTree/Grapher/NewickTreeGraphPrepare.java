@@ -141,13 +141,13 @@ public class NewickTreeGraphPrepare {
 	}
 	
 	private void fixY(nodeGraphInfo rootNode, HashMap<String, nodeGraphInfo> nodeInfoHash) {
+		curY = 0;
 		fixLeafY(rootNode, nodeInfoHash);
 		fixNodeY(nodeInfoHash);
 	}
 	
 	/**
-	 * This is static and not reset here, so leaf Y keeps counting up across getDataFrame calls in
-	 * one run.
+	 * The last leaf Y given; fixY resets it, so every tree numbers its leaves from 1.
 	 */
 	static double curY = 0;
 	
