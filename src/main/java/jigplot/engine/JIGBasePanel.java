@@ -1,0 +1,7 @@
+package jigplot.engine;
+
+/**
+ * The base panel a genome track draws into.
+ */
+public class JIGBasePanel {
+}
