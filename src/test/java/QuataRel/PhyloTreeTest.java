@@ -60,7 +60,7 @@ class PhyloTreeTest {
         drawer.process();
         JPanel[] panel = new JPanel[1];
         for (Frame f : Frame.getFrames()) {
-            if (f.isShowing()) {
+            if (f.isShowing() && findPanel(f) != null) {
                 panel[0] = findPanel(f);
             }
         }
