@@ -38,6 +38,13 @@ class GenomePreparationTest {
             assertEquals(4, column(out, 2).stream().filter(f -> f.equals("CDS")).count());
             assertTrue(column(out, 2).stream().anyMatch(f -> f.toUpperCase().contains("UTR")));
         }
+        File noTranscripts = dir.resolve("noTranscripts.gtf").toFile();
+        Files.write(noTranscripts.toPath(), Files.readAllLines(GxfLayerTest.GTF.toPath()).stream()
+                .filter(l -> !l.contains("\tgene\t") && !l.contains("\ttranscript\t")).toList());
+        File rep = dir.resolve("noTranscripts.rep").toFile();
+        GXFToRepresentativeGXF.main(new String[]{"--inGXF", noTranscripts.getPath(), "--outRepresentativeGff3", rep.getPath()});
+        assertEquals(List.of("t1.1", "t2.1"), Files.readAllLines(rep.toPath()).stream().map(l -> l.replaceAll(".*transcript_id \"(.*)\";", "$1")).distinct().toList());
+        assertEquals(4, column(rep, 2).stream().filter(f -> f.equals("CDS")).count());
         File out = dir.resolve("cdsOnly.gff3").toFile();
         GXFToRepresentativeGXF.main(new String[]{"--inGXF", GxfLayerTest.GFF3.getPath(), "--outRepresentativeGff3", out.getPath(),
             "--featureID", "cds", "--attachID", "CDS"});

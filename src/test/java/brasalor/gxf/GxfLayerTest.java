@@ -87,7 +87,8 @@ class GxfLayerTest {
     @Test
     void statWritesOneRowPerTranscriptForGff3AndGtf() throws Exception {
         File broken = write("broken.gff3", Files.readString(GFF3.toPath()) + "chr1\tbad line\nchr1\tt\texon\tx\t9\t.\t+\t.\tParent=t1.1\n");
-        for (File in : new File[]{broken, GTF}) {
+        File dotFirst = write("dotFirst.gff3", Files.readString(GFF3.toPath()).replace("ID=chr1\n", ".\n"));
+        for (File in : new File[]{broken, GTF, dotFirst}) {
             File out = dir.resolve(in.getName() + ".xls").toFile();
             GXFstat.main(new String[]{"--inGXF", in.getPath(), "--outStat", out.getPath()});
             List<String> lines = Files.readAllLines(out.toPath());
@@ -110,7 +111,8 @@ class GxfLayerTest {
                 }
             }
             sb.append(in == GFF3 ? "chr2\tkeep\tmRNA\t21\t35\t.\t-\t.\tID=t2.2;Parent=g2\n"
-                    : "chr2\tkeep\ttranscript\t21\t35\t.\t-\t.\tgene_id \"g2\"; transcript_id \"t2.2\";\n");
+                    : "chr2\tkeep\ttranscript\t21\t35\t.\t-\t.\tgene_id \"g2\"; transcript_id \"t2.2\";\n"
+                    + "chr1\tt\tstop_codon\t40\t42\t.\t+\t0\tgene_id \"g1\"; transcript_id \"t1.1\";\n");
             File out = dir.resolve("recall.gff3").toFile();
             RecallmRNAFeature.main(new String[]{"--in", write("in", sb.toString()).getPath(), "--out", out.getPath()});
             List<String> recalled = Files.readAllLines(out.toPath()).stream().filter(l -> l.contains("\tRecall\t")).toList();

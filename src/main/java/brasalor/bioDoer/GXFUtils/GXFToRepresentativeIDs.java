@@ -36,6 +36,9 @@ public class GXFToRepresentativeIDs {
             if (curGxf.getAttributes().containsKey("ID") && curGxf.getAttributes().containsKey("Parent")) {
                 trans2Gene.put(curGxf.getAttributes().get("ID").iterator().next(), curGxf.getAttributes().get("Parent").iterator().next());
             }
+            if (isGtf && curGxf.getAttributes().containsKey("transcript_id") && curGxf.getAttributes().containsKey("gene_id")) {
+                trans2Gene.put(curGxf.getAttributes().get("transcript_id").iterator().next(), curGxf.getAttributes().get("gene_id").iterator().next());
+            }
             if (featureFlag.matcher(curGxf.getFeature()).matches() && curGxf.getAttributes().containsKey("Parent")) {
                 long len = Long.parseLong(curGxf.getEnd()) - Long.parseLong(curGxf.getStart()) + 1;
                 trans2Len.merge(curGxf.getAttributes().get("Parent").iterator().next(), len, Long::sum);

@@ -59,7 +59,7 @@ public class RecallmRNAFeature {
 			// Any record that is not an exon, CDS or UTR counts as already present under its IDs.
 			// For example, a gene's ID also suppresses an mRNA recall with the same ID.
 			if (!(exonFlag.matcher(curGxf.getFeature()).find())) {
-				existsmRNArecord.addAll(curGxf.getAttributes().get("ID"));
+				existsmRNArecord.addAll(curGxf.getAttributes().getOrDefault("ID", new LinkedHashSet<String>()));
 			} else {
 				// A child with no Parent gets "<ID>-mRNA" as its parent so it can still be
 				// grouped.

@@ -13,9 +13,9 @@ import java.util.regex.Pattern;
 import sybeLia.DevTools;
 
 /**
- * Writes the input annotation keeping only well-formed feature lines (nine tab-separated columns,
- * numeric start and end) in file order; every other line but comments and blanks is logged as
- * dropped. Stops at "##FASTA".
+ * Writes the input annotation keeping only comment lines and well-formed feature lines (nine
+ * tab-separated columns, numeric start and end) in file order; every other line but blanks is
+ * logged as dropped. Stops at "##FASTA".
  */
 public class GXFFix extends GXFproto {
 
@@ -27,11 +27,11 @@ public class GXFFix extends GXFproto {
         BufferedWriter bw = new BufferedWriter(new FileWriter(getOutGXF()));
         String inLine;
         while ((inLine = br.readLine()) != null && !inLine.startsWith("##FASTA")) {
-            if (inLine.startsWith("#") || inLine.trim().isEmpty()) {
+            if (inLine.trim().isEmpty()) {
                 continue;
             }
             String[] cols = inLine.split("\t", -1);
-            if (cols.length == 9 && numberPattern.matcher(cols[3]).matches() && numberPattern.matcher(cols[4]).matches()) {
+            if (inLine.startsWith("#") || cols.length == 9 && numberPattern.matcher(cols[3]).matches() && numberPattern.matcher(cols[4]).matches()) {
                 bw.write(inLine);
                 bw.newLine();
             } else {
