@@ -50,12 +50,12 @@ class FastXToolsTest {
 
     @Test
     void extractFastaSubseqCutsForwardReverseAndClampedRegions() throws Exception {
-        File fa = write("g.fa", ">chr1 desc\nAACCGG\nTTAA\n>chr2\nGGGG\n");
-        File ids = write("ids.txt", "#comment\ng1\tchr1\t2\t6\n>g2 chr1 7 3\ng3\tchr1\t-3\t100\ng4\tchr1\t100\t8\nshort line\n");
+        File fa = write("g.fa", ">chr1 desc\nAACCGG\nTTAA\n>chr2\nACGTRYKMBVDHSWNbd\n");
+        File ids = write("ids.txt", "#comment\ng1\tchr1\t2\t6\n>g2 chr1 7 3\ng3\tchr1\t-3\t100\ng4\tchr1\t100\t8\nshort line\ng5\tchr2\t17\t0\n");
         File out = dir.resolve("out.fa").toFile();
         ExtractFastaSubseq.main(new String[]{"--inIDs", ids.getPath(), "--inFastaFile", fa.getPath(), "--outFastaFile", out.getPath()});
         assertEquals(List.of(">g1\tchr1\t2\t6", "CCGG", ">g2\tchr1\t7\t3", "ACCG",
-                ">g3\tchr1\t-3\t100", "AACCGGTTAA", ">g4\tchr1\t100\t8", "TT"), lines(out));
+                ">g3\tchr1\t-3\t100", "AACCGGTTAA", ">g4\tchr1\t100\t8", "TT", ">g5\tchr2\t17\t0", "hvNWSDHBVKMRYACGT"), lines(out));
     }
 
     @Test
@@ -92,7 +92,7 @@ class FastXToolsTest {
 
     @Test
     void fastqReadersReturnTheSameRecords() throws Exception {
-        File fq = write("r.fq", FQ);
+        File fq = write("r.fq", FQ + "\n");
         FastqReader fr = new FastqReader(fq);
         StringBuilder all = new StringBuilder();
         while (fr.hasNext()) {

@@ -90,7 +90,7 @@ class BlastRunnersTest {
     @Test
     void fasta36TableHasOneRowPerHsp() throws Exception {
         String protein = random("ACDEFGHIKLMNPQRSTVWY", 120, 6);
-        File query = write("q.fa", ">q1 first\n" + protein.substring(0, 60) + "W" + protein.substring(60, 100) + "\n");
+        File query = write("q.fa", ">q1 first\n" + "GGGGGPPPPP" + protein.substring(0, 60) + "W" + protein.substring(60, 100) + "\n");
         File library = write("lib.fa", ">s1 target\n" + protein + "\n>s2 unrelated\n" + random("ACDEFGHIKLMNPQRSTVWY", 120, 7) + "\n");
         File m10 = dir.resolve("out.m10").toFile();
         CommandResult cr = CommandExecutor.excuCommandWithPipe(OsShellCommander.getCommanderArrayList(
@@ -104,10 +104,22 @@ class BlastRunnersTest {
         assertEquals("q1", cols[0]);
         assertEquals("s1", cols[1]);
         assertEquals(protein.substring(0, 60) + "W" + protein.substring(60, 100), cols[2]);
-        assertTrue(cols[3].startsWith(protein.substring(0, 60) + "-" + protein.substring(60, 100)), cols[3]);
+        assertEquals(protein.substring(0, 60) + "-" + protein.substring(60, 100), cols[3]);
         assertEquals(":".repeat(60) + "-" + ":".repeat(40), cols[4]);
         assertTrue(Double.parseDouble(cols[5]) < 1e-10);
-        assertEquals(List.of("1", "101", "1", "100"), List.of(cols[6], cols[7], cols[8], cols[9]));
+        assertEquals(List.of("11", "111", "1", "100"), List.of(cols[6], cols[7], cols[8], cols[9]));
+
+        String dna = random("ACGT", 80, 8);
+        String revComp = new StringBuilder(dna.substring(20, 60)).reverse().toString()
+                .replace('A', 't').replace('T', 'a').replace('C', 'g').replace('G', 'c').toUpperCase();
+        write("q.fa", ">d1\n" + dna + "\n");
+        write("lib.fa", ">d2\n" + "N".repeat(30) + revComp + "N".repeat(30) + "\n");
+        assertEquals(0, CommandExecutor.excuCommandWithPipe(OsShellCommander.getCommanderArrayList(
+                "fasta36 -m 10 -q -E 0.001 '" + query + "' '" + library + "' > '" + m10 + "'")).getExitID());
+        Fasta36m10toTable.main(new String[]{"--inFasta36m10File", m10.getPath(), "--outTable", table.getPath()});
+        cols = Files.readAllLines(table.toPath()).get(0).split("\t");
+        assertEquals(List.of(revComp, revComp, ":".repeat(40), "60", "21", "31", "70"),
+                List.of(cols[2], cols[3], cols[4], cols[6], cols[7], cols[8], cols[9]));
     }
 
     @Test

@@ -33,26 +33,19 @@ public class Fasta {
         return this;
     }
 
+    private static final String BASES = "ACGTURYKMBVDHacgturykmbvdh";
+    private static final String COMPLEMENTS = "TGCAAYRMKVBHDtgcaayrmkvbhd";
+
     /**
-     * Reverse complement; case is kept and letters other than A, C, G, T and U are kept as they
-     * are.
+     * Reverse complement, IUPAC ambiguity codes included; case is kept and other letters (S, W, N,
+     * gaps) are kept as they are.
      */
     public String getRevAndComp() {
         StringBuilder sb = new StringBuilder(seq.length());
         for (int i = seq.length() - 1; i >= 0; i--) {
             char c = seq.charAt(i);
-            switch (c) {
-                case 'A': c = 'T'; break;
-                case 'T': case 'U': c = 'A'; break;
-                case 'C': c = 'G'; break;
-                case 'G': c = 'C'; break;
-                case 'a': c = 't'; break;
-                case 't': case 'u': c = 'a'; break;
-                case 'c': c = 'g'; break;
-                case 'g': c = 'c'; break;
-                default: break;
-            }
-            sb.append(c);
+            int k = BASES.indexOf(c);
+            sb.append(k < 0 ? c : COMPLEMENTS.charAt(k));
         }
         return sb.toString();
     }

@@ -6,7 +6,8 @@ import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Reads four-line FASTQ records, keeping the next header line buffered.
+ * Reads four-line FASTQ records, keeping the next header line buffered; blank lines between
+ * records are skipped.
  */
 public class FastqReader {
 
@@ -19,7 +20,14 @@ public class FastqReader {
 
     public FastqReader(File inFastq) throws IOException {
         br = new BufferedReader(new FileReader(inFastq));
-        headerLine = br.readLine();
+        headerLine = nextHeader();
+    }
+
+    private String nextHeader() throws IOException {
+        String line;
+        while ((line = br.readLine()) != null && line.trim().isEmpty()) {
+        }
+        return line;
     }
 
     public boolean hasNext() {
@@ -32,7 +40,7 @@ public class FastqReader {
         curFq.setSeq(br.readLine());
         curFq.setPlusInfo(br.readLine());
         curFq.setQuality(br.readLine());
-        headerLine = br.readLine();
+        headerLine = nextHeader();
         if (headerLine == null) {
             br.close();
         }

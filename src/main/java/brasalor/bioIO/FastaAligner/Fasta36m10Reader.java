@@ -10,7 +10,8 @@ import java.util.Iterator;
 /**
  * Reads a "fasta36 -m 10" report: one Iteration per query ("&gt;&gt;&gt;query"), a Hit per
  * library sequence ("&gt;&gt;subject"), an Hsp per alignment ("&gt;&gt;subject" or "&gt;--"), each
- * with a query section and a subject section ("&gt;name ..") and the "al_cons" line.
+ * with a query section and a subject section ("&gt;name ..") and the "al_cons" line; each Hsp is cut
+ * to its aligned columns.
  */
 public class Fasta36m10Reader implements Iterable<Iteration> {
 
@@ -66,6 +67,8 @@ public class Fasta36m10Reader implements Iterable<Iteration> {
                     } else {
                         curHsp.setSubject_al_start(value);
                     }
+                } else if (keyValue[0].equals("al_display_start") && section == 1) {
+                    curHsp.setQuery_al_display_start(value);
                 } else if (keyValue[0].equals("al_stop")) {
                     if (section == 1) {
                         curHsp.setQuery_al_stop(value);
@@ -82,6 +85,11 @@ public class Fasta36m10Reader implements Iterable<Iteration> {
             }
         }
         br.close();
+        for (Iteration it : iterationArr) {
+            for (Hit hit : it.getHitArr()) {
+                hit.getHspArr().forEach(Hsp::trimToAlignment);
+            }
+        }
     }
 
     @Override

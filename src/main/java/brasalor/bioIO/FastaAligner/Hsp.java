@@ -1,8 +1,8 @@
 package brasalor.bioIO.FastaAligner;
 
 /**
- * One aligned pair of a fasta36 -m 10 report; the aligned strings are kept as displayed, gaps
- * included.
+ * One aligned pair of a fasta36 -m 10 report; the aligned strings and al_cons are kept as displayed,
+ * gaps included, then cut to the aligned columns.
  */
 public class Hsp {
     private String queryName;
@@ -15,6 +15,7 @@ public class Hsp {
     private String query_al_stop;
     private String subject_al_start;
     private String subject_al_stop;
+    private String query_al_display_start;
 
     public String getQueryName() {
         return queryName;
@@ -94,5 +95,35 @@ public class Hsp {
 
     public void setSubject_al_stop(String subject_al_stop) {
         this.subject_al_stop = subject_al_stop;
+    }
+
+    public void setQuery_al_display_start(String query_al_display_start) {
+        this.query_al_display_start = query_al_display_start;
+    }
+
+    /**
+     * Keeps the columns from the one showing the query's residue al_start to the one showing
+     * al_stop; residues are counted from al_display_start (downwards on the reverse strand), and
+     * '-' (leading pads and gaps) is no residue. The subject and al_cons share these columns.
+     */
+    public void trimToAlignment() {
+        long start = Long.parseLong(query_al_start);
+        long stop = Long.parseLong(query_al_stop);
+        int step = stop < start ? -1 : 1;
+        int from = column(start, step);
+        int to = column(stop, step) + 1;
+        query_alignment_string = query_alignment_string.substring(from, to);
+        subject_alignment_string = subject_alignment_string.substring(from, to);
+        al_cons = al_cons.substring(Math.min(from, al_cons.length()), Math.min(to, al_cons.length()));
+    }
+
+    private int column(long residue, int step) {
+        long pos = Long.parseLong(query_al_display_start) - step;
+        for (int i = 0; i < query_alignment_string.length(); i++) {
+            if (query_alignment_string.charAt(i) != '-' && (pos += step) == residue) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

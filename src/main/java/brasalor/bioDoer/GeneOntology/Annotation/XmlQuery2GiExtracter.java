@@ -16,7 +16,8 @@ import javax.xml.stream.XMLStreamReader;
  * Reads a BLAST XML report (-outfmt 5): for each query (first word of its definition) the ids of
  * the hits that have an HSP with e-value at most maxEvalue and query coverage at least minCov.
  * A hit's ids are its accession and the '|'-separated parts of its id and of the first word of
- * its definition.
+ * its definition; a database made without -parse_seqids gives "gnl|BL_ORD_ID|n" ids and
+ * accessions that are BLAST's ordinal numbers, so such a hit's ids come from its definition alone.
  */
 public class XmlQuery2GiExtracter {
 
@@ -49,6 +50,7 @@ public class XmlQuery2GiExtracter {
             double queryLen = 0;
             HashSet<String> hitIds = new HashSet<>();
             boolean isHitPassed = false;
+            boolean isOrdinal = false;
             double evalue = 0;
             long queryFrom = 0;
             while (xr.hasNext()) {
@@ -66,13 +68,19 @@ public class XmlQuery2GiExtracter {
                             isHitPassed = false;
                             break;
                         case "Hit_id":
-                            addParts(hitIds, xr.getElementText().trim());
+                            String hitId = xr.getElementText().trim();
+                            isOrdinal = hitId.startsWith("gnl|BL_ORD_ID|");
+                            if (!isOrdinal) {
+                                addParts(hitIds, hitId);
+                            }
                             break;
                         case "Hit_def":
                             addParts(hitIds, xr.getElementText().trim().split("\\s+")[0]);
                             break;
                         case "Hit_accession":
-                            addParts(hitIds, xr.getElementText().trim());
+                            if (!isOrdinal) {
+                                addParts(hitIds, xr.getElementText().trim());
+                            }
                             break;
                         case "Hsp_evalue":
                             evalue = Double.parseDouble(xr.getElementText().trim());

@@ -28,6 +28,14 @@ public class GOLevelGetter {
         return parents;
     }
 
+    /**
+     * The term's own id for one of its alt_ids; an id not in the database stays as it is.
+     */
+    public int getPrimaryId(int goId) {
+        GOoboTerm term = dbHash.get(goId);
+        return term == null ? goId : term.getId();
+    }
+
     public HashSet<Integer> getAncestors(int goId) {
         HashSet<Integer> ancestors = id2Ancestors.get(goId);
         if (ancestors == null) {

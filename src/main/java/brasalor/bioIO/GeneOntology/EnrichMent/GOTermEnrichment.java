@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Gene to GO annotation with every term's ancestors added.
+ * Gene to GO annotation with every term's ancestors added; an alt_id stands for its term.
  */
 public class GOTermEnrichment {
 
@@ -44,7 +44,8 @@ public class GOTermEnrichment {
     public void parseAllGO() {
         for (String gene : gene2Go.keySet()) {
             HashSet<Integer> parsed = new HashSet<>();
-            for (int goId : gene2Go.get(gene)) {
+            for (int geneGoId : gene2Go.get(gene)) {
+                int goId = levelGetter.getPrimaryId(geneGoId);
                 parsed.add(goId);
                 parsed.addAll(levelGetter.getAncestors(goId));
             }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * The [Term] records of a go-basic.obo file, keyed by the term's number.
+ * The [Term] records of a go-basic.obo file, keyed by the term's number and by its alt_ids'.
  */
 public class GObasicOboDatabase {
 
@@ -21,6 +21,9 @@ public class GObasicOboDatabase {
         while (reader.hasNext()) {
             GOoboTerm term = reader.getNextTerm();
             dbHash.put(term.getId(), term);
+            for (int altId : term.getAlt_ids()) {
+                dbHash.putIfAbsent(altId, term);
+            }
         }
         return this;
     }
