@@ -1,6 +1,7 @@
 package jjplot2;
 
 import QuataRel.Element.ElementPolygon;
+import QuataRel.Element.ElementText;
 import QuataRel.Element.GeomElement;
 import QuataRel.Object.Setting.Aesthetics;
 import QuataRel.Tools.GeomConstants;
@@ -16,6 +17,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -175,7 +177,9 @@ public class JJplot2GUI {
             labelWidth = Math.max(labelWidth, fm.stringWidth(category));
         }
         int top = 40;
-        int bottom = Math.min(height / 2, 40 + labelWidth);
+        int bottom = 40 + labelWidth;
+        // the canvas grows where the category labels would take more than its lower half
+        height = Math.max(height, 2 * bottom);
         scalar = new Scalar(xMin, xMax, yMin, yMax, 70, top, width - 100, height - top - bottom);
         yAxisX = Double.isNaN(fixYaxisXstart) ? xMin : Math.max(xMin, Math.min(xMax, fixYaxisXstart));
         xAxisY = Double.isNaN(fixXaxisYstart) ? yMin : Math.max(yMin, Math.min(yMax, fixXaxisYstart));
@@ -220,6 +224,16 @@ public class JJplot2GUI {
      * Shows the window and, when svgPath is not null, writes the plot as SVG there.
      */
     public void JustShowIt(String svgPath) throws IOException {
+        // the canvas grows to hold every text element in full
+        FontMetrics fm = graphPanel.getFontMetrics(font);
+        for (GeomElement element : geomElementArr) {
+            if (element instanceof ElementText && !element.isHidden()) {
+                Rectangle2D bounds = ((ElementText) element).getBounds(fm);
+                width = Math.max(width, (int) Math.ceil(bounds.getMaxX()) + 10);
+                height = Math.max(height, (int) Math.ceil(bounds.getMaxY()) + 10);
+            }
+        }
+        graphPanel.setPreferredSize(new Dimension(width, height));
         JFrame frame = new JFrame(plotTitle);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.getContentPane().add(new JScrollPane(graphPanel), BorderLayout.CENTER);

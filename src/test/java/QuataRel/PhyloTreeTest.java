@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -46,27 +47,21 @@ class PhyloTreeTest {
                 "0.30000000000000004\t1.5\tNodeLabel_2_0.80\tNODE\tNodeLabel_3_1.0", "0.35000000000000003\t2.0\tD\tLEAF\tNodeLabel_2_0.80",
                 "0.29000000000000004\t1.0\tE\tLEAF\tNodeLabel_2_0.80")), table(WITH_SUPPORT));
 
+        Set<String> oneLine = table("(x,(y,z));");
+        assertEquals(oneLine, assertTimeoutPreemptively(Duration.ofSeconds(10), () -> table("(\n x ,\r\n (y , z)\n)\n;\n")));
         assertEquals(new TreeSet<>(Set.of("X\tY\tname\tnodeType\tparentName",
                 "0.0\t2.25\tNodeLabel_Root_\tNODE\tNodeLabel_Root_", "0.0\t2.25\tNodeLabel_2_\tNODE\tNodeLabel_Root_",
                 "0.0\t3.0\tx\tLEAF\tNodeLabel_2_", "0.0\t1.5\tNodeLabel_1_\tNODE\tNodeLabel_2_",
-                "0.0\t2.0\ty\tLEAF\tNodeLabel_1_", "0.0\t1.0\tz\tLEAF\tNodeLabel_1_")), table("(x,(y,z));"));
+                "0.0\t2.0\ty\tLEAF\tNodeLabel_1_", "0.0\t1.0\tz\tLEAF\tNodeLabel_1_")), oneLine);
     }
 
     @Test
     void treeWindowDrawsGreyBranchesNamesAndBlueSupports() throws Exception {
-        table(WITH_SUPPORT);
+        table(WITH_SUPPORT.replace("B:", "Arabidopsis_thaliana_AT1G01010:"));
         DrawATreeFromDataFrame drawer = new DrawATreeFromDataFrame();
         drawer.setInFile(dir.resolve("tree.tab").toString());
         drawer.process();
-        JPanel[] panel = new JPanel[1];
-        for (Frame f : Frame.getFrames()) {
-            if (f.isShowing() && findPanel(f) != null) {
-                panel[0] = findPanel(f);
-            }
-        }
-        assertNotNull(panel[0]);
-        BufferedImage image = new BufferedImage(600, 480, BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> panel[0].paint(image.getGraphics()));
+        BufferedImage image = paintShownPlot();
         int grey = 0, blue = 0, black = 0;
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -86,6 +81,33 @@ class PhyloTreeTest {
         for (Frame f : Frame.getFrames()) {
             f.dispose();
         }
+    }
+
+    /**
+     * Paints the shown plot window's panel at its own size, and checks that no text runs into the
+     * right or lower edge.
+     */
+    static BufferedImage paintShownPlot() throws Exception {
+        JPanel[] panel = new JPanel[1];
+        for (Frame f : Frame.getFrames()) {
+            if (f.isShowing() && findPanel(f) != null) {
+                panel[0] = findPanel(f);
+            }
+        }
+        assertNotNull(panel[0]);
+        BufferedImage image = new BufferedImage(panel[0].getPreferredSize().width, panel[0].getPreferredSize().height, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> panel[0].paint(image.getGraphics()));
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = image.getHeight() - 3; y < image.getHeight(); y++) {
+                assertTrue((image.getRGB(x, y) & 0xFFFFFF) > 0x404040, "text at the lower edge, x " + x);
+            }
+        }
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = image.getWidth() - 3; x < image.getWidth(); x++) {
+                assertTrue((image.getRGB(x, y) & 0xFFFFFF) > 0x404040, "text at the right edge, y " + y);
+            }
+        }
+        return image;
     }
 
     private static JPanel findPanel(Container c) {

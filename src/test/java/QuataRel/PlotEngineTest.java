@@ -36,7 +36,7 @@ class PlotEngineTest {
     void levelGraphDrawsSortedLog10BarsColouredByClass() throws Exception {
         Path table = dir.resolve("level.tab");
         Files.writeString(table, "Class\tDescription\tCounts\nmolecular_function\tbinding\t120\nbiological_process\tcellular process\t300\n"
-                + "biological_process\tmetabolic process\t45\ncellular_component\tcell part\t8\nmolecular_function\tcatalytic activity\t1000\n");
+                + "biological_process\tmetabolic process\t45\ncellular_component\tcell part\t8\nmolecular_function\tnucleic acid binding transcription factor activity\t1000\n");
         Path svg = dir.resolve("level.svg");
         new LevelGrapher(table.toString(), svg.toString()).makeLevelGraph();
         String text = Files.readString(svg);
@@ -46,7 +46,7 @@ class PlotEngineTest {
             texts.add(m.group(1));
         }
         assertEquals("Geno Ontology Classification At Level 2", texts.get(0));
-        assertEquals(List.of("metabolic process", "cellular process", "cell part", "binding", "catalytic activity"), texts.subList(6, 11));
+        assertEquals(List.of("metabolic process", "cellular process", "cell part", "binding", "nucleic acid binding transcription factor activity"), texts.subList(6, 11));
         assertEquals(List.of("1.00", "5.62", "31.6", "178", "1.00e+03"), texts.subList(1, 6));
         HashSet<String> fills = new HashSet<>();
         Matcher fill = Pattern.compile("<g style='fill:(rgb\\([^)]*\\));stroke:none'><path").matcher(text);
@@ -57,6 +57,9 @@ class PlotEngineTest {
         }
         assertEquals(5, bars);
         assertEquals(3, fills.size());
+        PhyloTreeTest.paintShownPlot();
+        Matcher size = Pattern.compile("<svg [^>]* height='([\\d.]+)'").matcher(text);
+        assertTrue(size.find() && Double.parseDouble(size.group(1)) > 400 + 90, size.group());
         boolean shown = false;
         for (Frame f : Frame.getFrames()) {
             shown |= f.isShowing() && f.getTitle().equals("Geno Ontology Classification At Level 2");

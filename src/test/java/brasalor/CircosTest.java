@@ -24,9 +24,9 @@ class CircosTest {
         Files.writeString(karyotype, "#chr\tlen\nchr1\t1000000\nchr2\t600000\n\nchr3\t400000\n");
         Path links = dir.resolve("links.tab");
         Files.writeString(links, "chr1\t100000\t150000\tchr2\t200000\t260000\t255,0,0\nchr1\t700000\t720000\tchr3\t100000\t130000\n"
-                + "chr2\t10\t20\nchr3\t300000\t310000\tchr2\t500000\t510000\t0,0,255\n");
+                + "chr2\t10\t20\nchr3\t300000\t310000\tchr2\t500000\t510000\t0,0,255\nscaffold9\t1\t90\tchr1\t1\t90\n");
         Path genes = dir.resolve("genes.tab");
-        Files.writeString(genes, "chr1\tGeneA\t120000\t121000\nchr1\tGeneB\t125000\t126000\nchr3\tGeneD\t305000\t306000\n");
+        Files.writeString(genes, "chr1\tGeneA\t120000\t121000\nchr1\tGeneB\t125000\t126000\nchr3\tGeneD\t305000\t306000\nscaffold9\tGeneZ\t1\t90\n");
         JIGCircosAdvancedControl control = new JIGCircosAdvancedControl();
         control.setInChrInfo(karyotype.toFile());
         control.setLinkInfo(links.toFile());

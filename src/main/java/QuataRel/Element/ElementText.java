@@ -4,6 +4,7 @@ import QuataRel.Tools.GeomConstants;
 
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
 import java.text.DecimalFormat;
 
 import jjplot2.Scalar;
@@ -39,17 +40,22 @@ public class ElementText extends GeomElement {
         this.valueFormat = valueFormat;
     }
 
-    @Override
-    public void draw(Graphics2D g) {
-        String shown = text;
+    private String shownText() {
         if (valueFormat != null) {
             try {
-                shown = new DecimalFormat(valueFormat).format(Double.parseDouble(text));
+                return new DecimalFormat(valueFormat).format(Double.parseDouble(text));
             } catch (NumberFormatException e) {
                 // not a number: shown as it is
             }
         }
-        FontMetrics fm = g.getFontMetrics();
+        return text;
+    }
+
+    /**
+     * The box, in pixels, that draw fills with the text.
+     */
+    public Rectangle2D.Double getBounds(FontMetrics fm) {
+        String shown = shownText();
         double px = scalar.xToPx(x);
         double py = scalar.yToPx(y);
         if (rotateMode == GeomConstants.TextRotate.MoveLeftAndDownByTextBounds) {
@@ -59,7 +65,13 @@ public class ElementText extends GeomElement {
             px += 3;
             py += fm.getAscent() / 2.0;
         }
+        return new Rectangle2D.Double(px, py - fm.getAscent(), fm.stringWidth(shown), fm.getHeight());
+    }
+
+    @Override
+    public void draw(Graphics2D g) {
+        Rectangle2D.Double bounds = getBounds(g.getFontMetrics());
         g.setColor(withAlpha(fill != null ? fill : color, fill != null ? fillAlpha : colorAlpha));
-        g.drawString(shown, (float) px, (float) py);
+        g.drawString(shownText(), (float) bounds.x, (float) (bounds.y + g.getFontMetrics().getAscent()));
     }
 }

@@ -16,7 +16,8 @@ public class NewickTreeParser {
     private ArrayList<NewickNode> nodes;
 
     public ArrayList<NewickNode> parsedTree(String newickString) {
-        newick = newickString.trim().replaceAll(";$", "");
+        // whitespace and line breaks around ( ) , : ; mean nothing; within a name they stay
+        newick = newickString.replaceAll("\\s*([(),:;])\\s*", "$1").trim().replaceAll(";$", "");
         pos = 0;
         internalCount = 0;
         nodes = new ArrayList<>();

@@ -21,7 +21,8 @@ import javax.swing.JPanel;
 /**
  * A circos drawing: the chromosomes as arcs of one ring in the given order, sized by length; links
  * as curves through the inside of the circle; genes marked with their names outside the ring. The
- * int positions are percentages of the circle's radius.
+ * int positions are percentages of the circle's radius. A gene or link on a chromosome that the
+ * karyotype leaves out is not drawn.
  */
 public class JIGCircosAdvanced extends JPanel {
 
@@ -161,6 +162,9 @@ public class JIGCircosAdvanced extends JPanel {
 
 		g.setStroke(new BasicStroke(linkStrokeSize));
 		for (LinkObj link : linkedRegion) {
+			if (!chrLen.containsKey(link.fromFeature.chrName) || !chrLen.containsKey(link.toFeature.chrName)) {
+				continue;
+			}
 			double from = angle(link.fromFeature.chrName, (link.fromFeature.startPos + link.fromFeature.endPos) / 2.0);
 			double to = angle(link.toFeature.chrName, (link.toFeature.startPos + link.toFeature.endPos) / 2.0);
 			g.setColor(link.color);
@@ -174,6 +178,7 @@ public class JIGCircosAdvanced extends JPanel {
 		for (ArrayList<chrFeature> chrGenes : genePos.values()) {
 			genes.addAll(chrGenes);
 		}
+		genes.removeIf(gene -> !chrLen.containsKey(gene.chrName));
 		genes.sort((a, b) -> Double.compare(angle(a.chrName, a.startPos), angle(b.chrName, b.startPos)));
 		double minGap = fm.getHeight() * (1 + textOverlapWeight) / (radius * geneLabelStartPos / 100);
 		double labelAngle = Double.NEGATIVE_INFINITY;
