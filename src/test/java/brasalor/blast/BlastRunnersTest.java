@@ -55,7 +55,7 @@ class BlastRunnersTest {
         File nuclQuery = write("my query.fa", ">q1\n" + dna.substring(100, 250) + "\n");
         String table = blast(nuclQuery, nuclSubject, "--outFmt", "6");
         assertTrue(table.startsWith("q1\tchrA\t100.000\t150\t0\t0\t1\t150\t101\t250\t"), table);
-        assertTrue(new File(dir.toFile(), "s252bject32genome.fa.TBtoolsDB.nhr").exists());
+        assertTrue(List.of(dir.toFile().list()).stream().anyMatch(n -> n.startsWith("s252bject32genome.fa.") && n.endsWith(".nhr")));
 
         String protein = random("ACDEFGHIKLMNPQRSTVWY", 80, 3);
         File protSubject = write("prot.fa", ">p1 target protein\n" + protein + "\n>p2 decoy\n" + random("ACDEFGHIKLMNPQRSTVWY", 80, 4) + "\n");

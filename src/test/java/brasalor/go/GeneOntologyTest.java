@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,23 +27,29 @@ class GeneOntologyTest {
         return new TreeSet<>(Files.readAllLines(p));
     }
 
+    private Path output(String suffix) throws Exception {
+        try (Stream<Path> files = Files.list(dir)) {
+            return files.filter(p -> p.getFileName().toString().startsWith("gene2go.tab.") && p.toString().endsWith(suffix)).findFirst().orElseThrow();
+        }
+    }
+
     @Test
     void termParserPropagatesAncestorsAndPicksLevel() throws Exception {
         Path gene2go = dir.resolve("gene2go.tab");
         Files.copy(GO.resolve("gene2go.tab"), gene2go);
         GOtermParser.main(new String[]{"--oboFile", GO.resolve("go-basic.obo").toString(), "--gene2Go", gene2go.toString(), "--level", "2"});
-        Set<String> gene2GoOut = lines(dir.resolve("gene2go.tab.TBtools.Parsed.Gene2Go.xls"));
+        Set<String> gene2GoOut = lines(output(".Parsed.Gene2Go.xls"));
         assertEquals(15, gene2GoOut.size());
         assertTrue(gene2GoOut.contains("g2\tGO:0000001\tbiological_process\ttest process\t"));
         assertTrue(gene2GoOut.contains("g3\tGO:0000003\tbiological_process\tcell wall growth\t"));
         assertTrue(gene2GoOut.contains("g1\tGO:0000010\tmolecular_function\ttest function\t"));
         assertFalse(gene2GoOut.contains("g2\tGO:0000010\tmolecular_function\ttest function\t"));
-        assertEquals(15, lines(dir.resolve("gene2go.tab.TBtools.Parsed.Go2Gene.xls")).size());
+        assertEquals(15, lines(output(".Parsed.Go2Gene.xls")).size());
         assertEquals(Set.of("GoId\tGoNameSpace\tGoName\tGeneId",
                 "GO:0000002\tbiological_process\tcell growth\tg1", "GO:0000002\tbiological_process\tcell growth\tg2",
                 "GO:0000002\tbiological_process\tcell growth\tg3", "GO:0000004\tbiological_process\troot growth\tg3",
                 "GO:0000011\tmolecular_function\tbinding\tg1", "GO:0000011\tmolecular_function\tbinding\tg3"),
-                lines(dir.resolve("gene2go.tab.TBtools.Parsed.Go2Gene.Level2.xls")));
+                lines(output(".Parsed.Go2Gene.Level2.xls")));
     }
 
     @Test

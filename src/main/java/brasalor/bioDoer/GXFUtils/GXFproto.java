@@ -13,39 +13,39 @@ import java.io.IOException;
  */
 public abstract class GXFproto {
 
-    private File inGXF;
-    private File outGXF;
-    protected BufferedWriter gw;
+	private File inGXF;
+	private File outGXF;
+	protected BufferedWriter gw;
 
-    public void setInGXF(File inGXF) {
-        this.inGXF = inGXF;
-    }
+	public void setInGXF(File inGXF) {
+		this.inGXF = inGXF;
+	}
 
-    public void setOutGXF(File outGXF) {
-        this.outGXF = outGXF;
-    }
+	public void setOutGXF(File outGXF) {
+		this.outGXF = outGXF;
+	}
 
-    public File getInGXF() {
-        return inGXF;
-    }
+	public File getInGXF() {
+		return inGXF;
+	}
 
-    public File getOutGXF() {
-        return outGXF;
-    }
+	public File getOutGXF() {
+		return outGXF;
+	}
 
-    public void process() throws IOException {
-        GXFReader gxfReader = new GXFReader(inGXF);
-        gw = new BufferedWriter(new FileWriter(outGXF));
-        while (gxfReader.hasNext()) {
-            GXF curGxf = gxfReader.getNext();
-            if (condition(curGxf)) {
-                gw.write(curGxf.getOriginalRegord());
-                gw.newLine();
-            }
-        }
-        gxfReader.close();
-        gw.close();
-    }
+	public void process() throws IOException {
+		GXFReader gxfReader = new GXFReader(inGXF);
+		gw = new BufferedWriter(new FileWriter(outGXF));
+		while (gxfReader.hasNext()) {
+			GXF curGxf = gxfReader.getNext();
+			if (condition(curGxf)) {
+				gw.write(curGxf.getOriginalRegord());
+				gw.newLine();
+			}
+		}
+		gxfReader.close();
+		gw.close();
+	}
 
-    protected abstract boolean condition(GXF gxf) throws IOException;
+	protected abstract boolean condition(GXF gxf) throws IOException;
 }

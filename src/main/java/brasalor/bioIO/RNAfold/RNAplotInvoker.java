@@ -18,7 +18,7 @@ public class RNAplotInvoker {
      * Runs RNAplot in a temporary folder and moves the rna.ps it writes to psFile.
      */
     public static void generatePlotPsFile(FoldInfo foldInfo, File psFile) throws IOException, InterruptedException {
-        File tmpDir = Files.createTempDirectory("TBtools").toFile();
+        File tmpDir = Files.createTempDirectory("RNAplot").toFile();
         CommandStream cs = new CommandStream();
         CommandExecutor.excuCommandWithPipeWithDirectoyWithGetStreamSTDOUTandSTERR(OsShellCommander.getCommanderArrayList(
                 "printf '%s\\n%s\\n' '" + foldInfo.getInpuSeq() + "' '" + foldInfo.getFoldStructure() + "' | RNAplot"),

@@ -9,34 +9,34 @@ import java.util.ArrayList;
  */
 public class nodeGraphInfo extends NewickNode {
 
-    private double x;
-    private double y = Double.NaN;
+	private double x;
+	private double y = Double.NaN;
 
-    public double getX() {
-        return x;
-    }
+	public double getX() {
+		return x;
+	}
 
-    public void setX(double x) {
-        this.x = x;
-    }
+	public void setX(double x) {
+		this.x = x;
+	}
 
-    public double getY() {
-        return y;
-    }
+	public double getY() {
+		return y;
+	}
 
-    public void setY(double y) {
-        this.y = y;
-    }
+	public void setY(double y) {
+		this.y = y;
+	}
 
-    public static nodeGraphInfo castFromNewickNode(NewickNode node) {
-        nodeGraphInfo info = new nodeGraphInfo();
-        info.setNodeName(node.getNodeName());
-        info.setParentName(node.getParentName());
-        info.setBranchLen(node.getBranchLen());
-        info.setCumBranchLen(node.getCumBranchLen());
-        info.setLabeled(node.isLabeled());
-        info.setNodeType(node.getNodeType());
-        info.setChildrenNameArray(new ArrayList<>(node.getChildrenNameArray()));
-        return info;
-    }
+	public static nodeGraphInfo castFromNewickNode(NewickNode node) {
+		nodeGraphInfo info = new nodeGraphInfo();
+		info.setNodeName(node.getNodeName());
+		info.setParentName(node.getParentName());
+		info.setBranchLen(node.getBranchLen());
+		info.setCumBranchLen(node.getCumBranchLen());
+		info.setLabeled(node.isLabeled());
+		info.setNodeType(node.getNodeType());
+		info.setChildrenNameArray(new ArrayList<>(node.getChildrenNameArray()));
+		return info;
+	}
 }

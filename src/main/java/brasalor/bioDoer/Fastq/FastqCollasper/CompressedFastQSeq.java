@@ -5,9 +5,9 @@ package brasalor.bioDoer.Fastq.FastqCollasper;
  */
 public class CompressedFastQSeq {
 
-    private short[] seqArr;
+	private short[] seqArr;
 
-    public void setSeqArr(short[] seqArr) {
-        this.seqArr = seqArr;
-    }
+	public void setSeqArr(short[] seqArr) {
+		this.seqArr = seqArr;
+	}
 }

@@ -19,31 +19,31 @@ import sybeLia.DevTools;
  */
 public class GXFFix extends GXFproto {
 
-    private final Pattern numberPattern = Pattern.compile("\\d+");
+	private final Pattern numberPattern = Pattern.compile("\\d+");
 
-    @Override
-    public void process() throws IOException {
-        BufferedReader br = new BufferedReader(new FileReader(getInGXF()));
-        BufferedWriter bw = new BufferedWriter(new FileWriter(getOutGXF()));
-        String inLine;
-        while ((inLine = br.readLine()) != null && !inLine.startsWith("##FASTA")) {
-            if (inLine.trim().isEmpty()) {
-                continue;
-            }
-            String[] cols = inLine.split("\t", -1);
-            if (inLine.startsWith("#") || cols.length == 9 && numberPattern.matcher(cols[3]).matches() && numberPattern.matcher(cols[4]).matches()) {
-                bw.write(inLine);
-                bw.newLine();
-            } else {
-                DevTools.recordLog("Drop malformed line: " + inLine);
-            }
-        }
-        br.close();
-        bw.close();
-    }
+	@Override
+	public void process() throws IOException {
+		BufferedReader br = new BufferedReader(new FileReader(getInGXF()));
+		BufferedWriter bw = new BufferedWriter(new FileWriter(getOutGXF()));
+		String inLine;
+		while ((inLine = br.readLine()) != null && !inLine.startsWith("##FASTA")) {
+			if (inLine.trim().isEmpty()) {
+				continue;
+			}
+			String[] cols = inLine.split("\t", -1);
+			if (inLine.startsWith("#") || cols.length == 9 && numberPattern.matcher(cols[3]).matches() && numberPattern.matcher(cols[4]).matches()) {
+				bw.write(inLine);
+				bw.newLine();
+			} else {
+				DevTools.recordLog("Drop malformed line: " + inLine);
+			}
+		}
+		br.close();
+		bw.close();
+	}
 
-    @Override
-    protected boolean condition(GXF gxf) {
-        return true;
-    }
+	@Override
+	protected boolean condition(GXF gxf) {
+		return true;
+	}
 }

@@ -21,96 +21,96 @@ import javax.xml.stream.XMLStreamReader;
  */
 public class XmlQuery2GiExtracter {
 
-    private File blastxml;
-    private double maxEvalue;
-    private double minCov;
+	private File blastxml;
+	private double maxEvalue;
+	private double minCov;
 
-    public XmlQuery2GiExtracter setBlastxml(File blastxml) {
-        this.blastxml = blastxml;
-        return this;
-    }
+	public XmlQuery2GiExtracter setBlastxml(File blastxml) {
+		this.blastxml = blastxml;
+		return this;
+	}
 
-    public XmlQuery2GiExtracter setMaxEvalue(String maxEvalue) {
-        this.maxEvalue = Double.parseDouble(maxEvalue);
-        return this;
-    }
+	public XmlQuery2GiExtracter setMaxEvalue(String maxEvalue) {
+		this.maxEvalue = Double.parseDouble(maxEvalue);
+		return this;
+	}
 
-    public XmlQuery2GiExtracter setMinCov(String minCov) {
-        this.minCov = Double.parseDouble(minCov);
-        return this;
-    }
+	public XmlQuery2GiExtracter setMinCov(String minCov) {
+		this.minCov = Double.parseDouble(minCov);
+		return this;
+	}
 
-    public HashMap<String, HashSet<String>> extract() throws IOException, XMLStreamException {
-        HashMap<String, HashSet<String>> query2Ids = new HashMap<>();
-        XMLInputFactory factory = XMLInputFactory.newInstance();
-        factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-        try (InputStream in = new FileInputStream(blastxml)) {
-            XMLStreamReader xr = factory.createXMLStreamReader(in);
-            String query = null;
-            double queryLen = 0;
-            HashSet<String> hitIds = new HashSet<>();
-            boolean isHitPassed = false;
-            boolean isOrdinal = false;
-            double evalue = 0;
-            long queryFrom = 0;
-            while (xr.hasNext()) {
-                int event = xr.next();
-                if (event == XMLStreamConstants.START_ELEMENT) {
-                    switch (xr.getLocalName()) {
-                        case "Iteration_query-def":
-                            query = xr.getElementText().trim().split("\\s+")[0];
-                            break;
-                        case "Iteration_query-len":
-                            queryLen = Double.parseDouble(xr.getElementText().trim());
-                            break;
-                        case "Hit":
-                            hitIds = new HashSet<>();
-                            isHitPassed = false;
-                            break;
-                        case "Hit_id":
-                            String hitId = xr.getElementText().trim();
-                            isOrdinal = hitId.startsWith("gnl|BL_ORD_ID|");
-                            if (!isOrdinal) {
-                                addParts(hitIds, hitId);
-                            }
-                            break;
-                        case "Hit_def":
-                            addParts(hitIds, xr.getElementText().trim().split("\\s+")[0]);
-                            break;
-                        case "Hit_accession":
-                            if (!isOrdinal) {
-                                addParts(hitIds, xr.getElementText().trim());
-                            }
-                            break;
-                        case "Hsp_evalue":
-                            evalue = Double.parseDouble(xr.getElementText().trim());
-                            break;
-                        case "Hsp_query-from":
-                            queryFrom = Long.parseLong(xr.getElementText().trim());
-                            break;
-                        case "Hsp_query-to":
-                            long queryTo = Long.parseLong(xr.getElementText().trim());
-                            if (evalue <= maxEvalue && (Math.abs(queryTo - queryFrom) + 1) / queryLen >= minCov) {
-                                isHitPassed = true;
-                            }
-                            break;
-                        default:
-                            break;
-                    }
-                } else if (event == XMLStreamConstants.END_ELEMENT && xr.getLocalName().equals("Hit") && isHitPassed) {
-                    query2Ids.computeIfAbsent(query, k -> new HashSet<>()).addAll(hitIds);
-                }
-            }
-            xr.close();
-        }
-        return query2Ids;
-    }
+	public HashMap<String, HashSet<String>> extract() throws IOException, XMLStreamException {
+		HashMap<String, HashSet<String>> query2Ids = new HashMap<>();
+		XMLInputFactory factory = XMLInputFactory.newInstance();
+		factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+		try (InputStream in = new FileInputStream(blastxml)) {
+			XMLStreamReader xr = factory.createXMLStreamReader(in);
+			String query = null;
+			double queryLen = 0;
+			HashSet<String> hitIds = new HashSet<>();
+			boolean isHitPassed = false;
+			boolean isOrdinal = false;
+			double evalue = 0;
+			long queryFrom = 0;
+			while (xr.hasNext()) {
+				int event = xr.next();
+				if (event == XMLStreamConstants.START_ELEMENT) {
+					switch (xr.getLocalName()) {
+						case "Iteration_query-def":
+							query = xr.getElementText().trim().split("\\s+")[0];
+							break;
+						case "Iteration_query-len":
+							queryLen = Double.parseDouble(xr.getElementText().trim());
+							break;
+						case "Hit":
+							hitIds = new HashSet<>();
+							isHitPassed = false;
+							break;
+						case "Hit_id":
+							String hitId = xr.getElementText().trim();
+							isOrdinal = hitId.startsWith("gnl|BL_ORD_ID|");
+							if (!isOrdinal) {
+								addParts(hitIds, hitId);
+							}
+							break;
+						case "Hit_def":
+							addParts(hitIds, xr.getElementText().trim().split("\\s+")[0]);
+							break;
+						case "Hit_accession":
+							if (!isOrdinal) {
+								addParts(hitIds, xr.getElementText().trim());
+							}
+							break;
+						case "Hsp_evalue":
+							evalue = Double.parseDouble(xr.getElementText().trim());
+							break;
+						case "Hsp_query-from":
+							queryFrom = Long.parseLong(xr.getElementText().trim());
+							break;
+						case "Hsp_query-to":
+							long queryTo = Long.parseLong(xr.getElementText().trim());
+							if (evalue <= maxEvalue && (Math.abs(queryTo - queryFrom) + 1) / queryLen >= minCov) {
+								isHitPassed = true;
+							}
+							break;
+						default:
+							break;
+					}
+				} else if (event == XMLStreamConstants.END_ELEMENT && xr.getLocalName().equals("Hit") && isHitPassed) {
+					query2Ids.computeIfAbsent(query, k -> new HashSet<>()).addAll(hitIds);
+				}
+			}
+			xr.close();
+		}
+		return query2Ids;
+	}
 
-    private static void addParts(HashSet<String> ids, String text) {
-        for (String part : text.split("\\|")) {
-            if (!part.isEmpty()) {
-                ids.add(part);
-            }
-        }
-    }
+	private static void addParts(HashSet<String> ids, String text) {
+		for (String part : text.split("\\|")) {
+			if (!part.isEmpty()) {
+				ids.add(part);
+			}
+		}
+	}
 }

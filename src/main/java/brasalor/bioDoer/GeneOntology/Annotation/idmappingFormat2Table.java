@@ -19,30 +19,30 @@ import java.util.zip.GZIPOutputStream;
  */
 public class idmappingFormat2Table {
 
-    public void format2MapDb(String inIdmapping, String outDb) throws IOException {
-        InputStream in = new FileInputStream(inIdmapping);
-        if (inIdmapping.endsWith(".gz")) {
-            in = new GZIPInputStream(in);
-        }
-        BufferedReader br = new BufferedReader(new InputStreamReader(in));
-        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(outDb))));
-        String inLine;
-        while ((inLine = br.readLine()) != null) {
-            String[] cols = inLine.split("\t", -1);
-            if (cols.length < 7 || cols[6].trim().isEmpty()) {
-                continue;
-            }
-            StringJoiner ids = new StringJoiner("; ");
-            for (int i = 0; i < 5; i++) {
-                for (String id : cols[i].split("; ")) {
-                    if (!id.isEmpty()) {
-                        ids.add(id);
-                    }
-                }
-            }
-            bw.write(ids + "\t" + cols[6].trim() + "\n");
-        }
-        br.close();
-        bw.close();
-    }
+	public void format2MapDb(String inIdmapping, String outDb) throws IOException {
+		InputStream in = new FileInputStream(inIdmapping);
+		if (inIdmapping.endsWith(".gz")) {
+			in = new GZIPInputStream(in);
+		}
+		BufferedReader br = new BufferedReader(new InputStreamReader(in));
+		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(outDb))));
+		String inLine;
+		while ((inLine = br.readLine()) != null) {
+			String[] cols = inLine.split("\t", -1);
+			if (cols.length < 7 || cols[6].trim().isEmpty()) {
+				continue;
+			}
+			StringJoiner ids = new StringJoiner("; ");
+			for (int i = 0; i < 5; i++) {
+				for (String id : cols[i].split("; ")) {
+					if (!id.isEmpty()) {
+						ids.add(id);
+					}
+				}
+			}
+			bw.write(ids + "\t" + cols[6].trim() + "\n");
+		}
+		br.close();
+		bw.close();
+	}
 }

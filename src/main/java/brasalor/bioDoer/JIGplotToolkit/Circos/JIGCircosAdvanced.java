@@ -24,7 +24,8 @@ import javax.swing.JPanel;
  * int positions are percentages of the circle's radius. A gene or link on a chromosome that the
  * karyotype leaves out is not drawn.
  */
-public class JIGCircosAdvanced extends JPanel {
+public class JIGCircosAdvanced extends JPanel
+{
 
 	private static final double GAP = Math.toRadians(2);
 	private LinkedHashMap<String, Integer> chrLen = new LinkedHashMap<>();
@@ -45,62 +46,76 @@ public class JIGCircosAdvanced extends JPanel {
 	private double radianPerBase;
 	private final LinkedHashMap<String, Double> chrStartAngle = new LinkedHashMap<>();
 
-	public void setChrLen(LinkedHashMap<String, Integer> chrLen) {
+	public void setChrLen(LinkedHashMap<String, Integer> chrLen)
+	{
 		this.chrLen = chrLen;
 	}
 
-	public void setLinkedRegion(ArrayList<LinkObj> linkedRegion) {
+	public void setLinkedRegion(ArrayList<LinkObj> linkedRegion)
+	{
 		this.linkedRegion = linkedRegion;
 	}
 
-	public void setGenePos(LinkedHashMap<String, ArrayList<chrFeature>> genePos) {
+	public void setGenePos(LinkedHashMap<String, ArrayList<chrFeature>> genePos)
+	{
 		this.genePos = genePos;
 	}
 
-	public void setGeneLabelStartPos(int geneLabelStartPos) {
+	public void setGeneLabelStartPos(int geneLabelStartPos)
+	{
 		this.geneLabelStartPos = geneLabelStartPos;
 	}
 
-	public void setGeneLabelEndPos(int geneLabelEndPos) {
+	public void setGeneLabelEndPos(int geneLabelEndPos)
+	{
 		this.geneLabelEndPos = geneLabelEndPos;
 	}
 
-	public void setLinkEndY(int linkEndY) {
+	public void setLinkEndY(int linkEndY)
+	{
 		this.linkEndY = linkEndY;
 	}
 
-	public void setLinkStrokeSize(float linkStrokeSize) {
+	public void setLinkStrokeSize(float linkStrokeSize)
+	{
 		this.linkStrokeSize = linkStrokeSize;
 	}
 
-	public void setChrLabelFont(Font chrLabelFont) {
+	public void setChrLabelFont(Font chrLabelFont)
+	{
 		this.chrLabelFont = chrLabelFont;
 	}
 
-	public void setChrBarStartPos(int chrBarStartPos) {
+	public void setChrBarStartPos(int chrBarStartPos)
+	{
 		this.chrBarStartPos = chrBarStartPos;
 	}
 
-	public void setChrFillColor(Color chrFillColor) {
+	public void setChrFillColor(Color chrFillColor)
+	{
 		this.chrFillColor = chrFillColor;
 	}
 
-	public void setChrLabelStartPos(int chrLabelStartPos) {
+	public void setChrLabelStartPos(int chrLabelStartPos)
+	{
 		this.chrLabelStartPos = chrLabelStartPos;
 	}
 
-	public void setTextOverlapWeight(float textOverlapWeight) {
+	public void setTextOverlapWeight(float textOverlapWeight)
+	{
 		this.textOverlapWeight = textOverlapWeight;
 	}
 
-	public void setChrBorderStrokeSize(float chrBorderStrokeSize) {
+	public void setChrBorderStrokeSize(float chrBorderStrokeSize)
+	{
 		this.chrBorderStrokeSize = chrBorderStrokeSize;
 	}
 
 	/**
 	 * Opens a window with the drawing.
 	 */
-	public void plot() {
+	public void plot()
+	{
 		setPreferredSize(new Dimension(800, 800));
 		setBackground(Color.WHITE);
 		JFrame frame = new JFrame("JIGCircos");
@@ -111,26 +126,31 @@ public class JIGCircosAdvanced extends JPanel {
 	}
 
 	/** Angle (radians, clockwise from the top) of a chromosome position. */
-	private double angle(String chr, double pos) {
+	private double angle(String chr, double pos)
+	{
 		return chrStartAngle.get(chr) + pos * radianPerBase;
 	}
 
-	private double x(double angle, double percent) {
+	private double x(double angle, double percent)
+	{
 		return center + radius * percent / 100 * Math.sin(angle);
 	}
 
-	private double y(double angle, double percent) {
+	private double y(double angle, double percent)
+	{
 		return center - radius * percent / 100 * Math.cos(angle);
 	}
 
-	private Arc2D.Double arc(double fromAngle, double toAngle, double percent, int type) {
+	private Arc2D.Double arc(double fromAngle, double toAngle, double percent, int type)
+	{
 		double r = radius * percent / 100;
 		return new Arc2D.Double(center - r, center - r, 2 * r, 2 * r, 90 - Math.toDegrees(fromAngle),
 				-Math.toDegrees(toAngle - fromAngle), type);
 	}
 
 	@Override
-	protected void paintComponent(Graphics graphics) {
+	protected void paintComponent(Graphics graphics)
+	{
 		super.paintComponent(graphics);
 		Graphics2D g = (Graphics2D) graphics;
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -138,12 +158,14 @@ public class JIGCircosAdvanced extends JPanel {
 		center = Math.min(getWidth(), getHeight()) / 2.0;
 		radius = center - 90;
 		long totalLen = 0;
-		for (int len : chrLen.values()) {
+		for (int len : chrLen.values())
+		{
 			totalLen += len;
 		}
 		radianPerBase = (2 * Math.PI - GAP * chrLen.size()) / totalLen;
 		double curAngle = 0;
-		for (String chr : chrLen.keySet()) {
+		for (String chr : chrLen.keySet())
+		{
 			chrStartAngle.put(chr, curAngle);
 			double endAngle = curAngle + chrLen.get(chr) * radianPerBase;
 			Area bar = new Area(arc(curAngle, endAngle, geneLabelEndPos, Arc2D.PIE));
@@ -161,8 +183,10 @@ public class JIGCircosAdvanced extends JPanel {
 		}
 
 		g.setStroke(new BasicStroke(linkStrokeSize));
-		for (LinkObj link : linkedRegion) {
-			if (!chrLen.containsKey(link.fromFeature.chrName) || !chrLen.containsKey(link.toFeature.chrName)) {
+		for (LinkObj link : linkedRegion)
+		{
+			if (!chrLen.containsKey(link.fromFeature.chrName) || !chrLen.containsKey(link.toFeature.chrName))
+			{
 				continue;
 			}
 			double from = angle(link.fromFeature.chrName, (link.fromFeature.startPos + link.fromFeature.endPos) / 2.0);
@@ -175,7 +199,8 @@ public class JIGCircosAdvanced extends JPanel {
 		// from the one before.
 		g.setFont(getFont());
 		ArrayList<chrFeature> genes = new ArrayList<>();
-		for (ArrayList<chrFeature> chrGenes : genePos.values()) {
+		for (ArrayList<chrFeature> chrGenes : genePos.values())
+		{
 			genes.addAll(chrGenes);
 		}
 		genes.removeIf(gene -> !chrLen.containsKey(gene.chrName));
@@ -184,7 +209,8 @@ public class JIGCircosAdvanced extends JPanel {
 		double labelAngle = Double.NEGATIVE_INFINITY;
 		g.setStroke(new BasicStroke(1f));
 		g.setColor(Color.BLACK);
-		for (chrFeature gene : genes) {
+		for (chrFeature gene : genes)
+		{
 			double geneAngle = angle(gene.chrName, (gene.startPos + gene.endPos) / 2.0);
 			labelAngle = Math.max(geneAngle, labelAngle + minGap);
 			g.draw(new Line2D.Double(x(geneAngle, geneLabelEndPos), y(geneAngle, geneLabelEndPos),
