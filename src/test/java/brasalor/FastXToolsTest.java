@@ -51,11 +51,12 @@ class FastXToolsTest {
     @Test
     void extractFastaSubseqCutsForwardReverseAndClampedRegions() throws Exception {
         File fa = write("g.fa", ">chr1 desc\nAACCGG\nTTAA\n>chr2\nACGTRYKMBVDHSWNbd\n");
-        File ids = write("ids.txt", "#comment\ng1\tchr1\t2\t6\n>g2 chr1 7 3\ng3\tchr1\t-3\t100\ng4\tchr1\t100\t8\nshort line\ng5\tchr2\t17\t0\n");
+        File ids = write("ids.txt", "#comment\ng1\tchr1\t2\t6\n>g2 chr1 7 3\ng3\tchr1\t-3\t100\ng4\tchr1\t100\t8\nshort line\ng5\tchr2\t17\t0\ng6\tchr1\t12\t20\ng7\tchr1\t30\t20\n");
         File out = dir.resolve("out.fa").toFile();
         ExtractFastaSubseq.main(new String[]{"--inIDs", ids.getPath(), "--inFastaFile", fa.getPath(), "--outFastaFile", out.getPath()});
         assertEquals(List.of(">g1\tchr1\t2\t6", "CCGG", ">g2\tchr1\t7\t3", "ACCG",
-                ">g3\tchr1\t-3\t100", "AACCGGTTAA", ">g4\tchr1\t100\t8", "TT", ">g5\tchr2\t17\t0", "hvNWSDHBVKMRYACGT"), lines(out));
+                ">g3\tchr1\t-3\t100", "AACCGGTTAA", ">g4\tchr1\t100\t8", "TT",
+                ">g6\tchr1\t12\t20", "", ">g7\tchr1\t30\t20", "", ">g5\tchr2\t17\t0", "hvNWSDHBVKMRYACGT"), lines(out));
     }
 
     @Test
@@ -65,7 +66,7 @@ class FastXToolsTest {
         FastaTable.fa2tab(fa, tab);
         assertEquals(List.of("s1 x\tACGT", "s2\tTT"), lines(tab));
         File back = dir.resolve("b.fa").toFile();
-        FastaTable.tab2fa(write("b.tab", "a b ACGT\nc\tGG\n"), back);
+        FastaTable.tab2fa(write("b.tab", "a b ACGT\n\nTTTT\nc\tGG\n"), back);
         assertEquals(List.of(">a_b", "ACGT", ">c", "GG"), lines(back));
     }
 
@@ -73,7 +74,7 @@ class FastXToolsTest {
     void decodePoolSplitsByIndexPlainAndGzip() throws Exception {
         File s1 = dir.resolve("s1.fq").toFile();
         File s2 = dir.resolve("s2.fq").toFile();
-        File index = write("index.txt", "ACGT\t" + s1 + "\nTTTT\t" + s2 + "\n");
+        File index = write("index.txt", "ACGT\t" + s1 + "\nTTT\t" + s2 + "\n");
         File gz = dir.resolve("pool.fq.gz").toFile();
         try (Writer w = new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(gz)), StandardCharsets.UTF_8)) {
             w.write(FQ);

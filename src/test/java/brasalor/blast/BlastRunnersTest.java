@@ -72,10 +72,11 @@ class BlastRunnersTest {
         String blastx = blast(write("cds.fa", ">cds1\n" + coding + "\n"), protSubject, "--outFmt", "6", "--evalue", "1e-10", "--numOfHits", "1");
         assertTrue(blastx.startsWith("cds1\tp1\t100.000\t70\t0\t0\t1\t210\t6\t75\t"), blastx);
         assertEquals(1, blastx.trim().split("\n").length);
+        assertEquals("pq\tp1\n", blast(dir.resolve("protQuery.fa").toFile(), protSubject, "--outFmt", "'6 qseqid sseqid'", "--numOfHits", "1"));
     }
 
     @Test
-    void compareUsesTheGivenMakeDbProgram() throws Exception {
+    void compareReportsFailuresAndKeepsTheUsersFiles() throws Exception {
         File subject = write("s.fa", ">s\n" + random("ACGT", 200, 5) + "\n");
         File out = dir.resolve("never").toFile();
         CompareTwoSeqSet cts = new CompareTwoSeqSet();
@@ -85,6 +86,14 @@ class BlastRunnersTest {
         cts.setSpecifiedMakeDBProg("no_such_makeblastdb");
         assertEquals(CompareTwoSeqSet.ResultType.NoMakeBlastDBInEnvironment, cts.compare());
         assertFalse(out.exists());
+
+        File config = write(".ncbirc", "[BLAST]\n");
+        Files.writeString(out.toPath(), "earlier result");
+        cts.setSpecifiedMakeDBProg("makeblastdb");
+        cts.setOtherBlastDbOpts("-no_such_option");
+        assertEquals(CompareTwoSeqSet.ResultType.FAIL, cts.compare());
+        assertEquals("earlier result", Files.readString(out.toPath()));
+        assertEquals("[BLAST]\n", Files.readString(config.toPath()));
     }
 
     @Test

@@ -321,7 +321,9 @@ public class CompareTwoSeqSet {
         } else {
             tmpConfigFile = new File(blastDBdir, ".ncbirc");
         }
-        tmpConfigFile.createNewFile();
+        if (!tmpConfigFile.createNewFile()) {
+            tmpConfigFile = null;//the user's own config file stays
+        }
 
         //deploy query file
         String blastDBbase = subjectFasta.getName() + ".TBtoolsDB";
@@ -365,9 +367,9 @@ public class CompareTwoSeqSet {
         System.err.println("queryFile:\t" + queryFile);
 
         boolean isSkipMakeBlastDb = false;
-        if (subjectType.equals("nucl") && new File(subjectFasta + ".TBtoolsDB.nhr").exists() || new File(subjectFasta + ".TBtoolsDB.00.nhr").exists()) {
+        if (subjectType.equals("nucl") && (new File(subjectFasta + ".TBtoolsDB.nhr").exists() || new File(subjectFasta + ".TBtoolsDB.00.nhr").exists())) {
             isSkipMakeBlastDb = true;
-        } else if (subjectType.equals("prot") && new File(subjectFasta + ".TBtoolsDB.phr").exists() || new File(subjectFasta + ".TBtoolsDB.00.phr").exists()) {
+        } else if (subjectType.equals("prot") && (new File(subjectFasta + ".TBtoolsDB.phr").exists() || new File(subjectFasta + ".TBtoolsDB.00.phr").exists())) {
             isSkipMakeBlastDb = true;
         }
 
@@ -389,6 +391,9 @@ public class CompareTwoSeqSet {
             CommandExecutor.processCommandStreamSTDOUTandSTDERR(csm);
             csm.getProcess().waitFor();
             if (csm.getProcess().exitValue() != 0) {
+                if(tmpConfigFile!=null){
+                    tmpConfigFile.delete();
+                }
                 throw new InterruptedException("Something Error...");
             }
             System.err.println("csm.getProcess().exitValue():" + csm.getProcess().exitValue());
@@ -397,21 +402,22 @@ public class CompareTwoSeqSet {
 
         //do blast
         File tmpOut=File.createTempFile("TBtools",".blastOut", new File(blastDBdir));
+        String blastOpts = otherBlastDbOpts;
         if(!numberOfBlastHit.isEmpty()){
             //pairwise formats (outfmt <= 4) limit hits by descriptions/alignments, others by -max_target_seqs
-            if(Integer.parseInt(outFmt)<=4){
+            if(Integer.parseInt(outFmt.replaceAll("\\D*(\\d+).*", "$1"))<=4){
                 if(numberOfAlignment.isEmpty()){
-                    otherBlastDbOpts=" -num_descriptions " +numberOfBlastHit+" -num_alignments "+numberOfBlastHit+" "+otherBlastDbOpts;
+                    blastOpts=" -num_descriptions " +numberOfBlastHit+" -num_alignments "+numberOfBlastHit+" "+otherBlastDbOpts;
                 } else {
-                    otherBlastDbOpts=" -num_descriptions " +numberOfBlastHit+" -num_alignments "+numberOfAlignment+" " + otherBlastDbOpts;
+                    blastOpts=" -num_descriptions " +numberOfBlastHit+" -num_alignments "+numberOfAlignment+" " + otherBlastDbOpts;
                 }
             } else {
-                otherBlastDbOpts=" -max_target_seqs "+numberOfBlastHit+" "+otherBlastDbOpts;
+                blastOpts=" -max_target_seqs "+numberOfBlastHit+" "+otherBlastDbOpts;
             }
         }
 
 
-        String BlastCommandToExcute = blastType + " -query " + queryFile + " -db " + blastDBbase + " -outfmt " + outFmt + "  -out " + tmpOut.getName() + " -num_threads " + threadNum + " -evalue " + evalue + " " + otherBlastDbOpts;
+        String BlastCommandToExcute = blastType + " -query " + queryFile + " -db " + blastDBbase + " -outfmt " + outFmt + "  -out " + tmpOut.getName() + " -num_threads " + threadNum + " -evalue " + evalue + " " + blastOpts;
         System.err.println("[ExcuteCommand]: "+BlastCommandToExcute);
         ArrayList<String> curCMDs = OsShellCommander.getCommanderArrayList(BlastCommandToExcute);
         CommandStream cms = new CommandStream();
@@ -452,11 +458,13 @@ public class CompareTwoSeqSet {
             }
         }.start();
 
-        cms.getProcess().waitFor();
+        boolean isBlastDone = cms.getProcess().waitFor() == 0;
 
         //remove files
 
-        CopyFileUtil.copyFile(tmpOut.getAbsolutePath(),outBlastResult.getAbsolutePath(), true);
+        if(isBlastDone){
+            CopyFileUtil.copyFile(tmpOut.getAbsolutePath(),outBlastResult.getAbsolutePath(), true);
+        }
 
         if(isCleanBuiltDb){
             File curDir=new File(blastDBdir);
@@ -472,7 +480,7 @@ public class CompareTwoSeqSet {
             tmpConfigFile.delete();
         }
 
-        return ResultType.SUCCESS;
+        return isBlastDone ? ResultType.SUCCESS : ResultType.FAIL;
     }
 
 

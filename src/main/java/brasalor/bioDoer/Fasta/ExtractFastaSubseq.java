@@ -125,6 +125,7 @@ public class ExtractFastaSubseq {
                         if (start > seq.length()) {
                             start = seq.length();
                         }
+                        end = Math.min(end, start);
                         // A throwaway Fasta is used only to reach getRevAndComp on the substring.
                         bw.write(new Fasta().setSeq(seq.substring(end, start)).getRevAndComp() + "\n");
 
@@ -136,6 +137,7 @@ public class ExtractFastaSubseq {
                         if (end > seq.length()) {
                             end = seq.length();
                         }
+                        start = Math.min(start, end);
                         bw.write(seq.substring(start, end) + "\n");
                     }
                 }//for

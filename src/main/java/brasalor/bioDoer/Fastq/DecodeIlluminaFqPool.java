@@ -106,9 +106,12 @@ public class DecodeIlluminaFqPool {
         while ((inLine = indexBr.readLine()) != null) {
             String[] curCol = inLine.split("\t");
             // Each index line opens its own writer for the file path in column two; a duplicate
-            // index replaces the earlier writer in the map without closing it.
+            // index replaces the earlier writer in the map, which is closed.
             BufferedWriter curBw = new BufferedWriter(new FileWriter(new File(curCol[1])));
-            index2File.put(curCol[0], curBw);
+            BufferedWriter preBw = index2File.put(curCol[0], curBw);
+            if (preBw != null) {
+                preBw.close();
+            }
         }
         indexBr.close();
 
@@ -221,11 +224,11 @@ public class DecodeIlluminaFqPool {
     }
 
     /**
-     * Hamming distance over inS1's length; inS2 must be at least that long or charAt throws. A
-     * longer inS2 has its extra characters ignored.
+     * Hamming distance over the length of the shorter string; the longer one has its extra
+     * characters ignored.
      */
     public int diffBases(String inS1, String inS2) {
-        int Len = inS1.length();
+        int Len = Math.min(inS1.length(), inS2.length());
         int diff = 0;
         for (int curI = 0; curI < Len; curI++) {
             if (inS1.charAt(curI) != inS2.charAt(curI)) {

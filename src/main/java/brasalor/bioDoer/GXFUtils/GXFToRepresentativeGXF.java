@@ -117,6 +117,7 @@ public class GXFToRepresentativeGXF {
 				}
 			}
 		}
+		gxfReader.close();
 		// The output is written in input order, so a record is kept only if its own ID or Parent
 		// is in the sets built above.
 		tmpIDs.delete();

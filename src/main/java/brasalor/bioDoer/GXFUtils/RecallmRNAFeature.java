@@ -60,9 +60,9 @@ public class RecallmRNAFeature {
 			// For example, a gene's ID also suppresses an mRNA recall with the same ID.
 			if (!(exonFlag.matcher(curGxf.getFeature()).find())) {
 				existsmRNArecord.addAll(curGxf.getAttributes().getOrDefault("ID", new LinkedHashSet<String>()));
-			} else {
+			} else if (curGxf.getAttributes().containsKey("Parent") || curGxf.getAttributes().containsKey("ID")) {
 				// A child with no Parent gets "<ID>-mRNA" as its parent so it can still be
-				// grouped.
+				// grouped; one with neither is written as it is.
 				if (!curGxf.getAttributes().containsKey("Parent")) {
 					DevTools.recordLog(
 							"Encounter Exon without Parent Tag, Fix it with ID Tag:"

@@ -43,6 +43,10 @@ public class FastaTable {
             if (info.length<2){
                 info = inline.split("\\s+");
             }
+            // A blank line or a line with a single column has no ID, and is skipped.
+            if (info.length<2){
+                continue;
+            }
             
             StringBuilder idSb = new StringBuilder();
             // All columns but the last are joined with '_' into the ID; the last column is the
@@ -52,7 +56,6 @@ public class FastaTable {
                 idSb.append("_");
             }
             
-            // A line with a single column leaves idSb empty, and deleteCharAt(-1) throws.
             bw.write(">"+idSb.deleteCharAt(idSb.length()-1).toString());
             bw.newLine();
             
@@ -61,6 +64,7 @@ public class FastaTable {
             
         }
         
+        br.close();
         bw.close();
     }
     

@@ -46,6 +46,7 @@ public class FastXCollasper {
 				seq2Count.put(inline,1);
 			}
 		}
+		bf.close();
 		// Prints only the number of distinct compressed sequences, not their counts.
 		System.err.println(seq2Count.size());
 

@@ -216,7 +216,8 @@ public class GXFstat {
 			catch (Exception e) {
 				e.printStackTrace();
 				System.err.println(curGxf);
-				return;
+				gxfReader.close();
+				throw new IOException(e);
 			}
 		}
 		gxfReader.close();
