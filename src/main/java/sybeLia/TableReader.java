@@ -52,7 +52,9 @@ public class TableReader {
 		this.br = new BufferedReader(new FileReader(inFile));
 		readLine(); // skip comment or empty line
 		// read the first line as colName
-		if (containHeader) {
+		if (bufferInLine == null) {
+			this.colName = new String[0]; // no rows at all
+		} else if (containHeader) {
 			// colSepPattern is a regular expression for String.split, and split drops trailing
 			// empty fields.
 			this.colName = bufferInLine.split(colSepPattern);
@@ -77,15 +79,16 @@ public class TableReader {
 	}
 
 	/**
-	 * Keys follow column order. A short row leaves the later columns absent. With duplicate header
-	 * names, the last value is kept at the first position.
+	 * Keys follow column order. A short row leaves the later columns absent, and a longer row names
+	 * its extra columns by their index. With duplicate header names, the last value is kept at the
+	 * first position.
 	 */
 	public LinkedHashMap<String, String> getNext() throws IOException {
 		// need to skip comment line and empty line
 		LinkedHashMap<String, String> curHash = new LinkedHashMap<String, String>();
 		String[] colContent = bufferInLine.split(colSepPattern);
 		for (int index = 0; index < colContent.length; index++)
-			curHash.put(colName[index], colContent[index]);
+			curHash.put(index < colName.length ? colName[index] : Integer.toString(index), colContent[index]);
 		readLine();
 		return curHash;
 	}

@@ -39,15 +39,18 @@ class CommandLineBaseTest {
     @Test
     void tableReaderReadsHeaderAndHeaderlessTables(@TempDir Path dir) throws Exception {
         File f = dir.resolve("t.tab").toFile();
-        Files.writeString(f.toPath(), "# comment\n\nid\tv\na\t1\n#skip\nb\t2\n");
+        Files.writeString(f.toPath(), "# comment\n\nid\tv\na\t1\n#skip\nb\t2\tnote\n");
         TableReader tr = TableReader.getATableReader(f, "\t", true);
         assertEquals(Map.of("id", "a", "v", "1"), tr.getNext());
-        assertEquals(Map.of("id", "b", "v", "2"), tr.getNext());
+        assertEquals(Map.of("id", "b", "v", "2", "2", "note"), tr.getNext());
         assertFalse(tr.hasNext());
 
         TableReader noHeader = TableReader.getATableReader(f.getPath(), "\t", false);
         LinkedHashMap<String, String> first = noHeader.getNext();
         assertEquals(Map.of("0", "id", "1", "v"), first);
         noHeader.close();
+
+        Files.writeString(f.toPath(), "# comment only\n\n");
+        assertFalse(TableReader.getATableReader(f, "\t", true).hasNext());
     }
 }

@@ -78,10 +78,11 @@ public class TestChinese{
     			JDialog dialog =new JDialog();
     			
     			//为了能使用当中显示html文本内容
-    			label.setText("<html>最长公共子序列的长度为："+c[len][length]+"<br>最长公共子序列是："+result+"</html>");   //设置要显示的文本
+    			label.setText("<html>最长公共子序列的长度为："+c[len][length]+"<br>最长公共子序列是："+result.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</html>");   //设置要显示的文本
     			dialog.getContentPane().add(label);    //给对话框设置标签
     			label.setVerticalAlignment(JLabel.CENTER);
     			label.setHorizontalAlignment(JLabel.CENTER);
+    			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     			dialog.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);    //设置对话框模式
     			dialog.setSize(200, 200);
     			dialog.setLocationRelativeTo(null);//也可为setLocation(x,y)

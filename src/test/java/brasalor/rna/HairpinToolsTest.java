@@ -65,7 +65,8 @@ class HairpinToolsTest {
     @Test
     void staterAppendsFoldArmStarAndPositions() throws Exception {
         File in = dir.resolve("mir.tab").toFile();
-        Files.writeString(in.toPath(), "m1\t" + PRECURSOR + "\t" + MATURE_5P + "\nm2\t" + PRECURSOR + "\t" + MATURE_3P + "\n");
+        Files.writeString(in.toPath(), "m1\t" + PRECURSOR + "\t" + MATURE_5P + "\nm2\t" + PRECURSOR + "\t" + MATURE_3P
+                + "\nm3\t" + PRECURSOR + "\t" + PRECURSOR.substring(20, 40) + "\nm4\t" + PRECURSOR + "\t" + PRECURSOR.substring(25, 33) + "\n");
         File out = dir.resolve("out.tab").toFile();
         FoldStructureStater.main(new String[]{"--inMIRTab", in.getPath(), "--outMIRTab", out.getPath(), "--precursorSeqColIndex", "1", "--matureSeqColIndex", "2"});
         List<String> lines = Files.readAllLines(out.toPath());
@@ -74,6 +75,10 @@ class HairpinToolsTest {
                 "2", "24", "36", "58", "m1", PRECURSOR, MATURE_5P), lines.get(0));
         assertEquals(String.join("\t", fold, ")".repeat(20), "(".repeat(20), "false", "false", "AGGUAGUAGGUUGUAUAGUU", "[]", "Three",
                 "36", "56", "4", "24", "m2", PRECURSOR, MATURE_3P), lines.get(1));
+        assertEquals(String.join("\t", fold, "(((((........)))))))", "", "false", "false", "", "[]", "Both",
+                "20", "40", "", "", "m3", PRECURSOR, PRECURSOR.substring(20, 40)), lines.get(2));
+        assertEquals(String.join("\t", fold, "........", "", "true", "false", "", "[]", "Three",
+                "25", "33", "", "", "m4", PRECURSOR, PRECURSOR.substring(25, 33)), lines.get(3));
     }
 
     @Test

@@ -109,8 +109,7 @@ public class FoldStructureAnalyzer {
 		int startPos = fs.getInpuSeq().indexOf(sRNAseq);
 		int endPos = startPos + sRNAseq.length() -1;
 		
-		// If no position in the range is paired, these stay 0, and the lookup below then depends
-		// on whether position 0 is paired.
+		// If no position in the range is paired, these stay 0, and null is returned below.
 		int hitStartPos = 0;
 		
 		for(int curPos = startPos; curPos <= endPos; curPos++){
@@ -128,12 +127,12 @@ public class FoldStructureAnalyzer {
 			}
 		}
 		
-		int STAREndPos = pariInfo.get(hitStartPos);
-		int STARStartPos = pariInfo.get(hitEndPos);
-		if(structureArr[hitStartPos] != '(' && structureArr[hitStartPos] != ')'){
+		if(hitStartPos < startPos || (structureArr[hitStartPos] != '(' && structureArr[hitStartPos] != ')')){
 			System.err.println("Never come here...");
 			return null;
 		}
+		int STAREndPos = pariInfo.get(hitStartPos);
+		int STARStartPos = pariInfo.get(hitEndPos);
 
 		// Extends the partner interval by the unpaired overhang at each end. For example, if the
 		// first pair is 2 past the start, the partner end moves 2 further.
@@ -144,8 +143,8 @@ public class FoldStructureAnalyzer {
 	}
 
 	/**
-	 * Shifts the paired interval 2 nt forward, the usual 2-nt 3' overhang, and returns null if the
-	 * result goes past the sequence or crosses the loop.
+	 * Shifts the paired interval 2 nt forward, the usual 2-nt 3' overhang, and returns null if
+	 * there is none, or the result goes past the sequence or crosses the loop.
 	 */
 	public int[] getSTARPos(String sRNAseq){
 		sRNAseq = sRNAseq.replace('T', 'U').replace('t', 'u');
@@ -153,7 +152,7 @@ public class FoldStructureAnalyzer {
 		ARM sRNAarm = getArm(sRNAseq);
 		int[] pairedSeqPos =getPairedSeqPos(sRNAseq);
 
-		if (sRNAarm == ARM.Both) {
+		if (sRNAarm == ARM.Both || pairedSeqPos == null) {
 			return null;
 		}
 

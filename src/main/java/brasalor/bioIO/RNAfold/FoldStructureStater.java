@@ -79,15 +79,15 @@ public class FoldStructureStater {
 
             int[] starPos = fsa.getSTARPos(matureSeq);
             
-            // getSTARPos may return null when the mature sequence spans both arms, and this line
-            // then throws.
-            String starSeq = precursorSeq.substring(starPos[0], starPos[1]);
+            // getSTARPos returns null when the mature sequence spans both arms or pairs nowhere;
+            // the star columns are then left empty.
+            String starSeq = starPos == null ? "" : precursorSeq.substring(starPos[0], starPos[1]);
             
             ArrayList<Integer> curBuldgeSizeArr = fsa.getAsymmetryPos(maturePos[0], maturePos[1]);
 
             String foldStruc = fif.getFoldStructure();
             String matureFold = foldStruc.substring(maturePos[0], maturePos[1]);
-            String starFold = foldStruc.substring(starPos[0], starPos[1]);
+            String starFold = starPos == null ? "" : foldStruc.substring(starPos[0], starPos[1]);
 
             boolean matureFlank = false;
             // Flank is true when the region begins or ends unpaired.
@@ -107,7 +107,7 @@ public class FoldStructureStater {
                     + "\t" + matureFlank + "\t" + starFlank + "\t"  + starSeq
                     + "\t" + curBuldgeSizeArr + "\t" + curArm
                     + "\t" + maturePos[0] + "\t" + maturePos[1]
-                    + "\t" + starPos[0] + "\t" + starPos[1]
+                    + "\t" + (starPos == null ? "\t" : starPos[0] + "\t" + starPos[1])
                     + "\t" + inLine);
             bw.newLine();
         }

@@ -107,6 +107,9 @@ public class SAMIndexer {
         }
 
         samIndex = new LinkedHashMap<>();
+        if (raf != null) {
+            raf.close();
+        }
         raf = new RandomAccessFile(inSAM, "r");
 
         BufferedReader br = new BufferedReader(new FileReader(inSAI));

@@ -86,6 +86,7 @@ public class NcbiId2GoMapper {
 			gi2goReadingProgress = 1f*readed/all*100f;
 			
 		}
+		br.close();
 		// Float.MAX_VALUE marks that reading is done, separate from any percentage value.
 		gi2goReadingProgress = Float.MAX_VALUE;
 		return ncbiId2Go;

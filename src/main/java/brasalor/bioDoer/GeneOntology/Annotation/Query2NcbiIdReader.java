@@ -44,6 +44,7 @@ public class Query2NcbiIdReader {
 			
 			
 		}
+		br.close();
 		return query2GiHash;
 		
 	}
