@@ -91,7 +91,7 @@ public class FoldStructureAnalyzer {
         
 	/**
 	 * Returns the partner-strand interval as {start, end exclusive}, or null when the sequence
-	 * covers both arms.
+	 * covers both arms or has no paired base.
 	 */
 	public int[] getPairedSeqPos(String sRNAseq){
 
