@@ -23,7 +23,7 @@ public class Fasta36m10toTable {
         if(ap.parseArgs(args)){
             String inM10File = ap.getValue("--inFasta36m10File");
             Fasta36m10Reader f36r = new Fasta36m10Reader(new File(inM10File));
-            Iterator curIterator = f36r.iterator();
+            Iterator<Iteration> curIterator = f36r.iterator();
 
             String outTableFile = ap.getValue("--outTable");
             BufferedWriter bw = new BufferedWriter(new FileWriter(outTableFile));
@@ -31,7 +31,7 @@ public class Fasta36m10toTable {
             // Writes one tab-separated row per HSP: query, subject, both aligned strings,
             // consensus line, expectation, then query start/stop and subject start/stop.
             while (curIterator.hasNext()){
-                Iteration it = (Iteration)curIterator.next();
+                Iteration it = curIterator.next();
 
                 ArrayList<Hit> hitArr = it.getHitArr();
                 // Assumes each hit's HSP list was set; a hit without one would throw here.

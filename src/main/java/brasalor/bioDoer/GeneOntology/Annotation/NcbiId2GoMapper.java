@@ -38,7 +38,7 @@ public class NcbiId2GoMapper {
 	{
 		HashMap<String, HashSet<Integer>> ncbiId2Go = new HashMap<>();
 		// The uncompressed size is an estimate, so the progress value may not land exactly on 100.
-		long all = (long) PredictGzipFileUncompressedSize.guestUnCompressSize(inIdmappingDb);
+		long all = PredictGzipFileUncompressedSize.guestUnCompressSize(inIdmappingDb);
 		long readed=0;
 		
 		BufferedReader br = new BufferedReader(
@@ -94,7 +94,7 @@ public class NcbiId2GoMapper {
 
 	public HashMap<String, HashSet<Integer>> ncbiId2go(File  giHashFile,File inIdmappingDb) throws FileNotFoundException, IOException
 	{
-		HashSet giHash = new HashSet<>();
+		HashSet<String> giHash = new HashSet<>();
 		BufferedReader br = new BufferedReader(new FileReader(giHashFile));
 		String inline ;
 		while((inline=br.readLine())!=null)
