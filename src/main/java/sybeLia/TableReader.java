@@ -70,8 +70,7 @@ public class TableReader {
 	}
 
 	public static TableReader getATableReader(File inFile, String colSepPattern, boolean containHeader) throws Exception {
-		TableReader tr = new TableReader(inFile, colSepPattern, containHeader);
-		return tr;
+		return new TableReader(inFile, colSepPattern, containHeader);
 	}
 
 	public static TableReader getATableReader(String inFile, String colSepPattern, boolean containHeader) throws Exception {
@@ -94,7 +93,7 @@ public class TableReader {
 	}
 
 	public boolean hasNext() {
-		return bufferInLine == null ? false : true;
+		return bufferInLine != null;
 	}
 
 	public void close() throws IOException {

@@ -150,12 +150,12 @@ public class GXFToRepresentativeGXF {
 				System.err.println("Skip Empty Parent Tag.");
 				continue;
 			} else {
-				if (featureTag.containsKey(curFeatureAndUniqId.split("\t")[0])) {
+				if (featureTag.containsKey(info[0])) {
 					featureTag.get(info[0]).add(info[1]);
 				} else {
 					ArrayList<String> newArr = new ArrayList<String>();
 					newArr.add(info[1]);
-					featureTag.put(curFeatureAndUniqId.split("\t")[0], newArr);
+					featureTag.put(info[0], newArr);
 				}
 			}
 

@@ -109,7 +109,7 @@ public class SAMFileSorter {
      * 1024 temp files beside the input, then merged. Nothing is deduplicated or gzipped. numHeader
      * is 0 because the comparators already move "@" lines to the front.
      */
-    private void sortSolution(File inFile, File outFile, Comparator<String> specificCpmparator) throws IOException {
+    private void sortSolution(File inFile, File outFile, Comparator<String> comparator) throws IOException {
 
         // inputbuffer size in bytes
         final int readBufferedChunkSize = 50 * 1024 * 1024;
@@ -128,10 +128,7 @@ public class SAMFileSorter {
         // by default the tmp files are created in the directory where the input
         // file resides.
         File tempFileStore = inFile.getAbsoluteFile().getParentFile().getAbsoluteFile();
-        
-        Comparator<String> comparator = specificCpmparator;
 
-        
         // 50 MiB read buffer. FileReader decodes with the default charset, the same one the sort
         // uses for its temp files.
         BufferedReader br = new BufferedReader(new FileReader(inFile), readBufferedChunkSize);

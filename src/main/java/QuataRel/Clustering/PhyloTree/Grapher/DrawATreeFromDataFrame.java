@@ -69,7 +69,7 @@ public class DrawATreeFromDataFrame {
 		ArrayList<String> colNames = df.colNames;
 		// Each row is one node. A repeated name overwrites the earlier row in every map, yet
 		// leafNum still counts both.
-		for (int i = 0; i < rowNum; i += 1) {
+		for (int i = 0; i < rowNum; i++) {
 			final ArrayList<Double> curPos = new ArrayList<>();
 			curPos.add(Double.parseDouble((String) df.getValueAt(i, colNames.indexOf("X"))));
 			curPos.add(Double.parseDouble((String) df.getValueAt(i, colNames.indexOf("Y"))));
@@ -117,7 +117,7 @@ public class DrawATreeFromDataFrame {
 			jpGui.setWidth(width);
 			jpGui.getGraphPanel().setPreferredSize(new Dimension(width, jpGui.getHeight()));
 		}
-		jpGui.setLeftAxis(false).setDownAxis(false);;
+		jpGui.setLeftAxis(false).setDownAxis(false);
 		jpGui.initialize();
 		jpGui.JustShowIt_JustPrepare();
 		jpGui.hideAll();

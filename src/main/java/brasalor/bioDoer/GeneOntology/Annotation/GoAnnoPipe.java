@@ -75,9 +75,7 @@ public class GoAnnoPipe {
 
 		Query2goFromNcbiId2Go qfgg = new Query2goFromNcbiId2Go();
 		qfgg.setQuery2GI(query2gi).setIdmappingFile(this.idmappingFileDb);
-		HashMap<String, HashSet<Integer>> query2Go = qfgg.query2go();
-		
-		return query2Go;
+		return qfgg.query2go();
 	}
 		
 		
@@ -90,11 +88,8 @@ public class GoAnnoPipe {
 			for (String query : query2Go.keySet()) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(query).append("\t");
-				for (
-				Integer	integer: query2Go.get(query)) {
-					
-					int GoId = integer;
-					String goNum = Integer.toString(GoId);
+				for (int goId : query2Go.get(query)) {
+					String goNum = Integer.toString(goId);
 							
 					sb.append("GO:");
 					// GO numbers are stored as ints, so the leading zeros are put back to make
@@ -181,18 +176,15 @@ public class GoAnnoPipe {
 				Query2goFromNcbiId2Go qfgg = new Query2goFromNcbiId2Go();
 				qfgg.setIdmappingFile(fmtDb);
 				qfgg.setQuery2GI(Query2NcbiIdReader.readQuery2GiTable(inputAnno));
-				HashMap<String, HashSet<Integer>> query2go0= qfgg.query2go();
+				HashMap<String, HashSet<Integer>> query2Go= qfgg.query2go();
 				File outFile = new File(outFilePath);
 				System.err.println("Generating Query2GO Mapping File...");
 				BufferedWriter bw = new BufferedWriter(new FileWriter(outFile));
-				for (String query : query2go0.keySet()) {
+				for (String query : query2Go.keySet()) {
 					StringBuilder sb = new StringBuilder();
 					sb.append(query).append("\t");
-					for (
-					Integer	integer: query2go0.get(query)) {
-						
-						int GoId = integer;
-						String goNum = Integer.toString(GoId);
+					for (int goId : query2Go.get(query)) {
+						String goNum = Integer.toString(goId);
 								
 						sb.append("GO:");
 						for(int index=0;index<7-goNum.length();index++ )

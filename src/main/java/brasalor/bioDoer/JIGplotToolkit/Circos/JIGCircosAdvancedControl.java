@@ -118,8 +118,7 @@ public class JIGCircosAdvancedControl
 					// is light gray, 240,240,240.
 					if (cols.length > 6)// there is a color string
 					{
-						Color curColor = ColorPalette.parseRGBString(cols[6]);
-						curLinkObj.color = curColor;
+						curLinkObj.color = ColorPalette.parseRGBString(cols[6]);
 					}
 					else
 					// use default light gray
