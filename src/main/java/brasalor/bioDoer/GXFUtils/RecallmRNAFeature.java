@@ -100,9 +100,9 @@ public class RecallmRNAFeature {
 					// Copies each attribute set so later edits to the new mRNA record do not
 					// change the child record.
 					for (String curKey : curGxf.getAttributes().keySet()) {
-						LinkedHashSet<String> novelMap = new LinkedHashSet<String>();
-						novelMap.addAll(curGxf.getAttributes().get(curKey));
-						curAttr.put(curKey, novelMap);
+						LinkedHashSet<String> novelSet = new LinkedHashSet<String>();
+						novelSet.addAll(curGxf.getAttributes().get(curKey));
+						curAttr.put(curKey, novelSet);
 					}
 					if (curAttr.containsKey("Parent")) {
 						curAttr.remove("Parent");

@@ -227,12 +227,12 @@ public class GenomeAnalysisInit {
             File inGxf = new File(ap.getValue("--inGxf"));
             String idPrefix = ap.getValue("--idPrefix");
 
-            GenomeAnalysisInit osmx = new GenomeAnalysisInit();
-            osmx.setInGenome(inGenome);
-            osmx.setInGxf(inGxf);
-            osmx.setIdPrefix(idPrefix);
-            osmx.setWkDirectory(wkdir);
-            osmx.process();
+            GenomeAnalysisInit gai = new GenomeAnalysisInit();
+            gai.setInGenome(inGenome);
+            gai.setInGxf(inGxf);
+            gai.setIdPrefix(idPrefix);
+            gai.setWkDirectory(wkdir);
+            gai.process();
         }
         else{
             System.err.println(ap.getErrInfo());

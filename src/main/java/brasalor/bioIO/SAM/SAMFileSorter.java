@@ -119,7 +119,7 @@ public class SAMFileSorter {
         final int maxtmpfiles = 1024;
         Charset cs = Charset.defaultCharset();
 
-        List<File> l;
+        List<File> tmpFileList;
         boolean distinct = false;
         // the number of header lines to skip
         int numHeader = 0;
@@ -134,14 +134,14 @@ public class SAMFileSorter {
         BufferedReader br = new BufferedReader(new FileReader(inFile), readBufferedChunkSize);
 
         // sort the inputfile(s)
-        l = ExternalSort.sortInBatch(br, inFile.length(), comparator,
+        tmpFileList = ExternalSort.sortInBatch(br, inFile.length(), comparator,
                 maxtmpfiles, maxMemory, cs, tempFileStore, distinct, numHeader, usegzip);
         if (verbose) {
-            System.out.println("created " + l.size() + " tmp files");
+            System.out.println("created " + tmpFileList.size() + " tmp files");
         }
 
         // now merge the temp files
-        ExternalSort.mergeSortedFiles(l, outFile, comparator, cs, distinct, false, usegzip);
+        ExternalSort.mergeSortedFiles(tmpFileList, outFile, comparator, cs, distinct, false, usegzip);
     }
     
     

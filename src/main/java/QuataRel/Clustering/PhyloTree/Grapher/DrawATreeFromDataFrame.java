@@ -52,7 +52,7 @@ public class DrawATreeFromDataFrame {
 	final HashMap<Integer, ElementText> rank2Text = new HashMap<>();
 	final HashMap<GeomElement, String> branch2nodeName = new HashMap<>();
 	final HashMap<String, String> allNodeType = new HashMap<>();
-	final HashMap<ElementText, String> LabelElementText22nodeName = new HashMap<>();
+	final HashMap<ElementText, String> labelElementText2nodeName = new HashMap<>();
 	public void process() throws FileNotFoundException, IOException, CloneNotSupportedException, Exception {
 		// The first line must be a header holding X, Y, name, nodeType and parentName.
 		DataFrame df = new DfMaker().setIsRowNames(false).setIsColNames(true).setInFileTable(inFile).loadFromFile();

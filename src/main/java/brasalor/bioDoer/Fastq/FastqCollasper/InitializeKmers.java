@@ -17,13 +17,13 @@ public class InitializeKmers {
 	 * Advances allPos like an odometer. The last position counts fastest, and a carry resets a
 	 * position to 0 and moves left.
 	 */
-	private void calcAllPermutation3() {
+	private void nextPermutation() {
 		allPos[posIndex]++;
 		if (allPos[posIndex] >= allPosBases[posIndex].length) {
 			allPos[posIndex] = 0;
 			posIndex--;
 			if (posIndex >= 0) {
-				calcAllPermutation3();
+				nextPermutation();
 			}
 			// Restores posIndex to the last position after a carry, so the next call starts from
 			// the rightmost digit.
@@ -45,7 +45,7 @@ public class InitializeKmers {
 			}
 			String s = sb.toString();
 			kmerSeqToShort.put(s, chrChar++);
-			calcAllPermutation3();
+			nextPermutation();
 		}
 		return kmerSeqToShort;
 	}

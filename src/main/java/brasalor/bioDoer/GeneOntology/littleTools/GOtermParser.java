@@ -16,44 +16,44 @@ import sybeLia.ArgsParser;
 
 public class GOtermParser
 {
-	private String Intrans_oboFile;
-	private String Intrans_gene2GOFile;
+	private String oboFile;
+	private String gene2GOFile;
 
 	private GOTermEnrichment curEnrich;
 	private GObasicOboDatabase GOdb;
 
 	public String getOboFile()
 	{
-		return Intrans_oboFile;
+		return oboFile;
 	}
 
 	public void setOboFile(String oboFile)
 	{
-		this.Intrans_oboFile = oboFile;
+		this.oboFile = oboFile;
 	}
 
 	public String getGene2GOFile()
 	{
-		return Intrans_gene2GOFile;
+		return gene2GOFile;
 	}
 
 	public void setGene2GOFile(String gene2GOFile)
 	{
-		this.Intrans_gene2GOFile = gene2GOFile;
+		this.gene2GOFile = gene2GOFile;
 	}
 
 	public void init() throws IOException
 	{
 		// setup GO database
 		GOdb = new GObasicOboDatabase();
-		GOdb.setDatabaseFile(Intrans_oboFile);
+		GOdb.setDatabaseFile(oboFile);
 		HashMap<Integer, GOoboTerm> goHashDb = GOdb.makeDB().getDbHash();
 
 		// init enrichment values
 
 		GOLevelGetter glg = new GOLevelGetter(goHashDb);
 		this.curEnrich = new GOTermEnrichment(glg);
-		this.curEnrich.readGene2GoFile(Intrans_gene2GOFile);
+		this.curEnrich.readGene2GoFile(gene2GOFile);
 		this.curEnrich.parseAllGO();
 	}
 
