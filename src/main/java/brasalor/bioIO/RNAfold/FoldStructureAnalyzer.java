@@ -149,10 +149,9 @@ public class FoldStructureAnalyzer {
 	public int[] getSTARPos(String sRNAseq){
 		sRNAseq = sRNAseq.replace('T', 'U').replace('t', 'u');
 
-		ARM sRNAarm = getArm(sRNAseq);
 		int[] pairedSeqPos =getPairedSeqPos(sRNAseq);
 
-		if (sRNAarm == ARM.Both || pairedSeqPos == null) {
+		if (pairedSeqPos == null) {
 			return null;
 		}
 
